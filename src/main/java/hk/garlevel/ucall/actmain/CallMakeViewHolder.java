@@ -1,0 +1,23 @@
+package hk.garlevel.ucall.actmain;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+final class CallMakeViewHolder {
+    ImageView iconView;
+    LinearLayout actionLayout;
+    TextView nameText;
+    TextView numberText;
+
+    private CallMakeViewHolder() {
+        return;
+    }
+
+    /**
+     * The byte argument is unused and only reaches the private constructor.
+     */
+    CallMakeViewHolder(byte callmakeviewholder) {
+        this();
+    }
+}

@@ -1,0 +1,31 @@
+package hk.garlevel.ucall.actmain;
+
+import android.os.AsyncTask;
+
+public final class ContactLoadTask extends AsyncTask {
+    final DialActivity activity;
+
+    public ContactLoadTask(DialActivity a) {
+        activity = a;
+        return;
+    }
+
+    /**
+     * Runs the load off the UI thread. It always returns null.
+     */
+    protected final Object doInBackground(Object[] params) {
+        DialActivity.access$3500(activity);
+        return null;
+    }
+
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute((Integer)result);
+        // Back on the UI thread, rebuilds from allLogs and clears the selection before the list
+        // redraws.
+        DialActivity.access$2200(activity, activity.allLogs);
+        activity.selectedPosition = -1;
+        activity.callLogAdapter.notifyDataSetChanged();
+        return;
+    }
+
+}

@@ -1,0 +1,20 @@
+package hk.garlevel.ucall.actmain;
+
+final class DialMessageHolder {
+    final DialActivity activity;
+    public Object payload;
+    public int retryCount;
+
+    private DialMessageHolder(DialActivity a) {
+        activity = a;
+        retryCount = 0;
+        return;
+    }
+
+    /**
+     * The byte argument is unused. retryCount starts at zero.
+     */
+    DialMessageHolder(DialActivity a, byte b1) {
+        this(a);
+    }
+}

@@ -1,0 +1,36 @@
+package hk.garlevel.ucall.actmain;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import hk.garlevel.ucall.model.AdInfo;
+import hk.garlevel.ucall.util.ChannelAdManager;
+import hk.garlevel.ucall.view.Dismissible;
+
+/**
+ * On dismiss, opens the stored ad link in a browser.
+ */
+final class OpenLinkAction implements Dismissible {
+    final DialActivity activity;
+
+    OpenLinkAction(DialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void dismiss() {
+        try {
+            final AdInfo ad = ChannelAdManager.loadAdInfo();
+            if (ad != null) {
+                final String link = ad.url;
+                if (link != null && link.startsWith("http://")) {
+                    final Intent intent =
+                            new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(link));
+                    activity.startActivity(intent);
+                }
+            }
+        } catch (Exception ex) {
+        }
+    }
+}

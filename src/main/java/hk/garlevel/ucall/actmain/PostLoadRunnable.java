@@ -1,0 +1,25 @@
+package hk.garlevel.ucall.actmain;
+
+final class PostLoadRunnable implements Runnable {
+    final DialActivity activity;
+    
+    PostLoadRunnable(DialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Contact loading depends on the call-log setting here; call logs and the startup ad load
+        // either way.
+        final boolean allowPost = activity.dialSettings.isCallLogEnabled();
+        if (allowPost == true) {
+            final ContactLoadTask task =
+                    new ContactLoadTask(activity);
+            task.execute(new String[] {
+                "",
+            });
+        }
+        activity.loadCallLogs();
+        DialActivity.showStartupAd(activity);
+    }
+}

@@ -1,0 +1,73 @@
+package hk.garlevel.ucall.util;
+
+import android.content.Intent;
+
+import hk.garlevel.ucall.UCallApplication;
+import hk.garlevel.ucall.data.CallLogDao;
+import hk.garlevel.ucall.data.CallLogItem;
+
+/**
+ * 挂机线程
+ */
+final class HangupThread extends Thread
+{
+	HangupThread(PhoneStateReceiver receiver)
+	{
+		super();
+		this.receiver = receiver;
+	}
+	
+	@Override
+	public final void run()
+	{
+		try
+		{
+			sleep(500);
+			
+			CallLogItem item =
+					this.receiver.monitor.core.callRecords().getCurrent();
+			
+			int temp = (int)((item.getEndTime() - item.getStartTime()) / 1000);
+			
+			if (temp > 10)
+			{
+				// 通话时长按分钟向上取整
+				temp += 59;
+				int callMinute = (int)(temp / 60);
+				
+				String callee = item.getCallee();
+				
+				Intent intent = new Intent(
+						"hk.garlevel.ucall.hungup");
+				intent.putExtra("callee", callee);
+				intent.putExtra("callminute", callMinute);
+				
+				if(callMinute > 0)
+				{
+					if(callMinute >= 2)
+					{
+						intent.putExtra("coupan",
+								"[{\"name\":\"京东优惠券\",\"amount\":\"100\"},{\"name\":\"淘宝优惠券\",\"amount\":\"200\"}]");
+					}
+					else
+					{
+						intent.putExtra("coupan",
+								"[{\"name\":\"京东优惠券\",\"amount\":\"100\"}]");
+					}
+				}
+				
+				UCallApplication.instance.sendBroadcast(intent);
+			}
+			
+			sleep(500);
+			CallLogDao.reload();
+		}
+		catch(InterruptedException ex)
+		{
+			;
+		}
+	}
+	
+	final PhoneStateReceiver receiver;
+	
+}
