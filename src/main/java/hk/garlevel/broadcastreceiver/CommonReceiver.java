@@ -12,7 +12,7 @@ import hk.garlevel.ucall.UCallApplication;
 import hk.garlevel.ucall.base.common.DialHelper;
 import hk.garlevel.ucall.base.common.ServiceUtils;
 import hk.garlevel.ucall.base.common.AppUtils;
-import hk.garlevel.ucall.account.UserSession;
+import hk.garlevel.ucall.data.UserSession;
 
 /**
  * 常用广播接受者（网络状态、屏幕、sip注册等的广播）
@@ -75,13 +75,14 @@ public class CommonReceiver extends BroadcastReceiver
 				if (profile.getExpires() > 0)
 				{
 					AppUtils.log("TTUCall", profile.getDisplayName() + "注册成功");
-					UCallApplication.getEngine().getSettings().setRegistered(true);
+					UCallApplication.getEngine().getSipRegistration().setRegistered(true);
 				}
 				else
 				{
 					AppUtils.log("TTUCall", profile.getDisplayName() + "注册失败");
-					UCallApplication.getEngine().getSettings().setRegistered(false);
+					UCallApplication.getEngine().getSipRegistration().setRegistered(false);
 				}
+				context.sendBroadcast(new Intent("hk.garlevel.ucall.sipreg").putExtra("sipregok", profile.getExpires() > 0));
 			}
 			catch (Exception e)
 			{

@@ -32,7 +32,7 @@ public class CheckChargeResultService extends Service {
 				+ "！【样例呼叫服务】"
 				: "充值卡卡号为：" + cardNumber
 				+ "充值失败！【样例呼叫服务】";
-		AppUtils.sendSms(this, UCallApplication.getEngine().getSettings().getPhoneNumber(), text);
+		AppUtils.sendSms(this, UCallApplication.getEngine().getUserSession().getPhoneNumber(), text);
 	}
 
 	@Override

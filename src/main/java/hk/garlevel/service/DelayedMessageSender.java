@@ -17,7 +17,7 @@ final class DelayedMessageSender implements Runnable {
 	@Override
 	public final void run() {
 		for (PendingMessage msg : (ArrayList<PendingMessage>) messages) {
-			AppUtils.sendSms(heartbeatService, heartbeatService.engine.getCore().getSettings().getPhoneNumber(),
+			AppUtils.sendSms(heartbeatService, heartbeatService.engine.getUserSession().getPhoneNumber(),
 					msg.content);
 			try {
 				// Thirty seconds between messages, so five messages take about 2.5 minutes.

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import com.hk.util.AreaLookup;
 
 import hk.garlevel.qtt.R;
-import hk.garlevel.ucall.model.CallLogDao;
 import hk.garlevel.ucall.model.CallLogItem;
-import hk.garlevel.ucall.model.ContactInfo;
+import hk.garlevel.ucall.model.CallLogStore;
+import hk.garlevel.ucall.model.Contact;
 import hk.garlevel.ucall.util.PinyinUtil;
 import hk.garlevel.ucall.view.DialogHelper;
 
@@ -29,7 +29,7 @@ import java.util.Date;
 /**
  * Adapter for the dial screen's result list. Rows come from activity.pendingItems, each a
  * DialMessageHolder whose retryCount marks the payload: 0 is a CallLogItem, any other value a
- * ContactInfo.
+ * Contact.
  */
 final class CallLogAdapter extends BaseAdapter implements
         View.OnClickListener {
@@ -135,13 +135,13 @@ final class CallLogAdapter extends BaseAdapter implements
                 (DialMessageHolder) activity.pendingItems.get(position);
         String phoneNumber = "";
         String contactName = "";
-        // retryCount 0 is a call-log entry; every other value is cast to ContactInfo.
+        // retryCount 0 is a call-log entry; every other value is cast to Contact.
         if (item.retryCount == 0) {
             phoneNumber = ((CallLogItem) item.payload).getNumber();
             contactName = ((CallLogItem) item.payload).getName();
         } else {
-            phoneNumber = ((ContactInfo) item.payload).getNumber();
-            contactName = ((ContactInfo) item.payload).getName();
+            phoneNumber = ((Contact) item.payload).getNumber();
+            contactName = ((Contact) item.payload).getName();
         }
         
         // A blank name, or a name equal to the number, is shown as 未知.
@@ -152,7 +152,7 @@ final class CallLogAdapter extends BaseAdapter implements
         holder.nameText.setText(
                 activity.highlightPinyinMatch(contactName, activity.filterText));
         holder.timeText.setText(
-                DialActivity.highlightMatch(activity, phoneNumber, activity.filterText));
+                activity.highlightMatch(phoneNumber, activity.filterText));
         String area = AreaLookup.getArea(phoneNumber);
         
         // Both "" and "-1" count as no area. The area line is then hidden, so the 未知 set here is
@@ -268,7 +268,7 @@ final class CallLogAdapter extends BaseAdapter implements
                     if (item.retryCount == 0) {
                         activity.placeCall(((CallLogItem) item.payload).getNumber());
                     } else {
-                        activity.placeCall(((ContactInfo) item.payload).getNumber());
+                        activity.placeCall(((Contact) item.payload).getNumber());
                     }
                     break;
                 // 发送短信
@@ -277,7 +277,7 @@ final class CallLogAdapter extends BaseAdapter implements
                     if (item.retryCount == 0) {
                         receiver = ((CallLogItem) item.payload).getNumber();
                     } else {
-                        receiver = ((ContactInfo) item.payload).getNumber();
+                        receiver = ((Contact) item.payload).getNumber();
                     }
                     final Intent intent =
                             new Intent(
@@ -301,7 +301,7 @@ final class CallLogAdapter extends BaseAdapter implements
                                 DialogHelper.showTwoButtonDialog(activity,
                                         "提示", message, "删除", "取消");
                         if (option == 1) {
-                            CallLogDao.delete(log.getId(), log.getType());
+                            CallLogStore.delete(log.getId(), log.getType());
                             // Message 8 is posted after a delete; it is skipped when no handler
                             // exists.
                             if (DialActivity.uiHandler != null) {

@@ -29,9 +29,9 @@ final class CallMakeClickListener implements View.OnClickListener {
                  // Dials over SIP when the current call mode says so, otherwise by the normal
                  // path. Both use the current account.
                  if (UCallApplication.getInstance().getCallMode().isSipCall()) {
-                    DialHelper.dialViaSip(adapter.activity, UCallApplication.getInstance().getAccount(), item.target);
+                    DialHelper.dialViaSip(adapter.activity, UCallApplication.getInstance().getSettings(), item.target);
                 } else {
-                    DialHelper.dialNumber(adapter.activity, UCallApplication.getInstance().getAccount(), item.target);
+                    DialHelper.dialNumber(adapter.activity, UCallApplication.getInstance().getSettings(), item.target);
                 }
             	break;
 

@@ -12,7 +12,7 @@ final class ClearInputLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         activity.phoneNumberEdit.setText("");
-        if (activity.dialSettings.isVibrateEnabled()) {
+        if (activity.dialSettings.isKeyVibrateEnabled()) {
             activity.vibrator.vibrate(new long[] {0, (long) 40}, -1);
         }
         // Returning false leaves the long press unconsumed, so other long-press handling on the

@@ -22,12 +22,12 @@ import android.widget.TextView;
 import hk.garlevel.qtt.R;
 import hk.garlevel.ucall.UCallApplication;
 import hk.garlevel.ucall.base.common.AppUtils;
+import hk.garlevel.ucall.model.AppSettings;
+import hk.garlevel.ucall.model.CallRecord;
 import hk.garlevel.ucall.model.Contact;
-import hk.garlevel.ucall.model.TipInfo;
-import hk.garlevel.ucall.model.UserSettings;
 import hk.garlevel.ucall.util.PinyinUtil;
 import hk.garlevel.ucall.view.ContactListLetterView;
-import hk.garlevel.ucall.view.ViewUtil;
+import hk.garlevel.ucall.view.DialogHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,10 +61,10 @@ public class ContactActivity extends Activity
      */
     int selectedIndex = -1;
     // Settings
-    UserSettings settings = UCallApplication.getInstance().getUserSettings();
+    AppSettings settings = UCallApplication.getInstance().getSettings();
     @SuppressWarnings({ "unused" })
-    private UserSettings cachedSettings = UCallApplication.getInstance()
-            .getUserSettings();
+    private AppSettings cachedSettings = UCallApplication.getInstance()
+            .getSettings();
 
     // Contacts
     @SuppressWarnings("rawtypes")
@@ -81,7 +81,7 @@ public class ContactActivity extends Activity
     Dialog dialog = null;
     ListTouchHelper listTouchHelper;
     // Random contact
-    TipInfo randomContact = null;
+    CallRecord randomContact = null;
     int[] location = new int[2];
     PopupWindow placeholderPopup = null;
     PopupWindow morePopup = null;
@@ -130,16 +130,16 @@ public class ContactActivity extends Activity
      */
     @SuppressWarnings("rawtypes")
     static void refreshTip (ContactActivity activity) {
-        ArrayList tips = UCallApplication.getInstance().getTipManager().getTips("contact");
+        ArrayList tips = UCallApplication.getInstance().getMessageManager().getMessages("contact");
         // An empty account shows the login prompt even when tips exist, so that check comes before
         // the tip branch.
-        if (UCallApplication.getInstance().getUserInfo().getAccount().length() <= 0) {
+        if (UCallApplication.getInstance().getUserSession().getAccount().length() <= 0) {
             activity.networkSetView.setText(R.string.logon_context);
             activity.networkSetView.setVisibility(View.VISIBLE);
         } else if (tips != null && tips.size() > 0) {
             // nextInt(size) yields 0..size-1; with 3 tips the index is 0, 1 or 2. The chosen tip
             // is kept in randomContact.
-            activity.randomContact = (TipInfo) tips.get(new Random().nextInt(tips.size()));
+            activity.randomContact = (CallRecord) tips.get(new Random().nextInt(tips.size()));
             activity.networkSetView.setText(activity.randomContact.content);
             activity.networkSetView.setVisibility(View.VISIBLE);
         } else {
@@ -152,7 +152,7 @@ public class ContactActivity extends Activity
      * Show the more popup under the search box
      */
     static void showMorePopup (ContactActivity activity) {
-        if (activity.placeholderPopup == null) {
+        if (activity.morePopup == null) {
             View view = activity.getLayoutInflater().inflate(R.layout.dialpadmorepop_set, null);
             ((TextView) view.findViewById(R.id.tv_pop_tianjia))
                     .setOnClickListener(new AddContactListener(activity));
@@ -170,7 +170,7 @@ public class ContactActivity extends Activity
         // Fills the reused two-slot array with the button's screen x and y.
         activity.moreButton.getLocationOnScreen(activity.location);
         // The popup is anchored to the search box, not to the button that opened it.
-        ViewUtil.showPopup(activity.morePopup, activity.findViewById(R.id.edit_search), 4);
+        DialogHelper.showPopupAt(activity.morePopup, activity.findViewById(R.id.edit_search), 4);
     }
 
     /**
@@ -178,12 +178,12 @@ public class ContactActivity extends Activity
      */
     static void syncContacts (ContactActivity activity) {
         // Offline shows the network dialog without checking login; the sync task starts only when
-        // online and checkLogin returns true.
+        // online and isLoggedIn returns true.
         if (AppUtils.isNetworkAvailable()) {
-            if (MainFramentActivity.checkLogin(activity))
+            if (MainFramentActivity.isLoggedIn(activity))
                 new SyncContactsTask(activity).execute(new String[] { "" });
         } else {
-            ViewUtil.showNetworkDialog(activity);
+            DialogHelper.showNetworkDialog(activity);
         }
     }
 
@@ -249,7 +249,7 @@ public class ContactActivity extends Activity
 
     @Override
     public void onBackPressed () {
-        AppUtils.handleBackPressed(getParent());
+        AppUtils.handleBack(getParent());
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ContactActivity extends Activity
     @Override
     protected void onPause() {
         // Hides the keyboard before the activity pauses.
-        AppUtils.hideSoftInput(searchEdit, UCallApplication.appContext);
+        AppUtils.hideSoftInput(searchEdit, UCallApplication.instance);
         super.onPause();
     }
 }

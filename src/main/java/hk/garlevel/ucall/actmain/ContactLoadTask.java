@@ -14,7 +14,7 @@ public final class ContactLoadTask extends AsyncTask {
      * Runs the load off the UI thread. It always returns null.
      */
     protected final Object doInBackground(Object[] params) {
-        DialActivity.access$3500(activity);
+        activity.loadAllCallLogs();
         return null;
     }
 
@@ -22,7 +22,7 @@ public final class ContactLoadTask extends AsyncTask {
         super.onPostExecute((Integer)result);
         // Back on the UI thread, rebuilds from allLogs and clears the selection before the list
         // redraws.
-        DialActivity.access$2200(activity, activity.allLogs);
+        activity.refreshItems(activity.allLogs);
         activity.selectedPosition = -1;
         activity.callLogAdapter.notifyDataSetChanged();
         return;

@@ -18,7 +18,7 @@ final class ContactTouchListener implements View.OnTouchListener {
      * Hides the soft keyboard on any touch. Returning false lets the view still handle the event.
      */
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        AppUtils.hideSoftInput(activity.getCurrentFocus(), UCallApplication.appContext);
+        AppUtils.hideSoftInput(activity.getCurrentFocus(), UCallApplication.instance);
         return false;
     }
 }

@@ -134,7 +134,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     
     String filterText = null;
     
-    private SpannableString highlightMatch(String targetText, String subtext)
+    SpannableString highlightMatch(String targetText, String subtext)
     {
     	SpannableString ss = new SpannableString(targetText);
 		try
@@ -194,7 +194,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private void addPendingItem(int icon, Object obj)
+	void addPendingItem(int icon, Object obj)
 	{
 		DialMessageHolder item = new DialMessageHolder(this);
 		item.retryCount = icon;
@@ -253,7 +253,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		running = true;
 		if (worker == null)
 		{
-			worker = new QueryWorkerThread(this);
+			worker = new DialSearchThread(this);
 			worker.start();
 		}
 		synchronized (eventQueue)
@@ -263,7 +263,45 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	private void refreshItems(List items)
+	// 有过滤内容时交给后台线程查询，否则显示全部通话记录
+	void filterCallLogs(String text)
+	{
+		if (text == null || text.length() == 0)
+		{
+			resetFilterList();
+		}
+		else
+		{
+			enqueueQuery(text);
+		}
+	}
+	
+	// 查询线程退出时清理（在后台线程执行，不操作界面）
+	static void resetSearchState(DialActivity activity)
+	{
+		synchronized (activity.eventQueue)
+		{
+			activity.eventQueue.clear();
+		}
+		activity.worker = null;
+	}
+	
+	static void resetSearchView(DialActivity activity)
+	{
+		activity.pendingItems.clear();
+		activity.selectedPosition = -1;
+	}
+	
+	// 未登录时显示注册广告
+	static void showStartupAd(DialActivity activity)
+	{
+		if (!UCallApplication.getEngine().isLoggedIn())
+		{
+			DialogHelper.showRegAdDialog(activity);
+		}
+	}
+	
+	void refreshItems(List items)
 	{
 		pendingItems.clear();
 		
@@ -438,8 +476,8 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		SpannableString comboString = new SpannableString("" + combo + "");
 		comboString.setSpan(combo < 1000 ? new ForegroundColorSpan(lowColor)
 				: combo < 10000 && 1000 <= combo ? new ForegroundColorSpan(midColor)
-				: new ForegroundColorSpan(getResources().getColor(R.color.pure_green)), 8,
-				comboString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				: new ForegroundColorSpan(getResources().getColor(R.color.pure_green)), 0,
+				comboString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		comboText.setText(comboString);
 		
 		updateAnsTelText();
@@ -453,12 +491,12 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		SpannableString moneyString = new SpannableString("" + money + "");
 		moneyString.setSpan(balance < 1000 ? new ForegroundColorSpan(lowColor)
 				: balance < 10000 && 1000 <= balance ? new ForegroundColorSpan(midColor)
-				: new ForegroundColorSpan(getResources().getColor(R.color.pure_green)), 6,
-				moneyString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				: new ForegroundColorSpan(getResources().getColor(R.color.pure_green)), 0,
+				moneyString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		cbMoneyText.setText(moneyString);
 		
 		updateDeleteVisibility();
-		balanceHelper.refresh();
+		balanceHelper.refreshSlots();
 	}
 	
 	// 读取各类通话记录
@@ -535,7 +573,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     	if (AppUtils.isNetworkAvailable())
     	{
     		ArrayList list = UCallApplication.getInstance().getMessageManager().getMessages("dial");
-    		if (UCallApplication.getInstance().getUserInfo().getUserId().length() <= 0)
+    		if (UCallApplication.getInstance().getUserSession().getAccount().length() <= 0)
     		{
     			networkSetText.setText(R.string.logon_context);
     			networkSetText.setVisibility(View.VISIBLE);
@@ -586,11 +624,11 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     	String ansTel = "";
 		ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.red));
 		
-		if (UCallApplication.getInstance().getUserInfo().getUserId().length() > 0)
+		if (UCallApplication.getInstance().getUserSession().getAccount().length() > 0)
     	{
 			ansTel = dialSettings.getAnsTel();
 			
-			if (ansTel.equals(UCallApplication.getInstance().getUserInfo().getPhoneNumber()))
+			if (ansTel.equals(UCallApplication.getInstance().getUserSession().getPhoneNumber()))
 			{
 				span = new ForegroundColorSpan(getResources().getColor(R.color.pure_blue));
 			}
@@ -601,7 +639,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     	}
         	
         SpannableStringBuilder ssb = new SpannableStringBuilder("" + ansTel);
-		ssb.setSpan(span, 5, ("" + ansTel).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ssb.setSpan(span, 0, ("" + ansTel).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ansTelText.setText(ssb);
     }
     
@@ -619,7 +657,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     	SpannableString ss = new SpannableString("" + defaultArea.substring(index + 1));
 		ForegroundColorSpan span = defaultArea.equals(dialSettings.getSecondArea()) ? 
 				new ForegroundColorSpan(getResources().getColor(R.color.pure_green)) : new ForegroundColorSpan(Color.BLUE);
-		ss.setSpan(span, 5, ("" + defaultArea.substring(index + 1)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(span, 0, ("" + defaultArea.substring(index + 1)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		areaText.setText(ss);
     }
     
@@ -739,11 +777,11 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
                 findViewById(R.id.dial_panelist_fast));
     	
     	keyPadHelper = new DialKeyListener(this);
-    	// 为所有数字键和删除键设置点击监听
+    	// 为所有数字键、*、#和删除键设置点击监听
     	for (int keyId : new int[]{R.id.tv_key_1, R.id.tv_key_2, R.id.tv_key_3,
     			R.id.tv_key_4, R.id.tv_key_5, R.id.tv_key_6, R.id.tv_key_7,
     			R.id.tv_key_8, R.id.tv_key_9, R.id.tv_key_0,
-    			R.id.ibtn_key_del})
+    			R.id.tv_key_xing, R.id.tv_key_jing, R.id.ibtn_key_del})
     	{
     		keyPadHelper.activity.findViewById(keyId).setOnClickListener(keyPadHelper);
     	}
@@ -767,7 +805,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		}
 		else if (dialSettings.getDialMode() == 1)
 		{
-			if (UCallApplication.getInstance().getSipClient().isRegistered())
+			if (UCallApplication.getInstance().getSipRegistration().isRegistered())
 			{
 				DialHelper.dialViaSip(this, dialSettings, number);
 			}
@@ -879,7 +917,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 	}
 
     @Override
-    public final void bindListeners()
+    public final void initListeners()
     {
     	dialModeLayout.setOnClickListener(this);
     	areaText.setOnClickListener(this);
@@ -992,7 +1030,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 	        {
 	        	if (AppUtils.isNetworkAvailable())
 				{
-					if (UCallApplication.getInstance().getUserInfo().getUserId().length() <= 0)
+					if (UCallApplication.getInstance().getUserSession().getAccount().length() <= 0)
 					{
 						Intent intent = new Intent(DialActivity.this, LoginActivity.class);
 						startActivity(intent);
@@ -1056,7 +1094,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 	        		else
 	        		{
 	        			String ansTel = dialSettings.getAnsTel();
-	    				String myTel = UCallApplication.getInstance().getUserInfo().getPhoneNumber();
+	    				String myTel = UCallApplication.getInstance().getUserSession().getPhoneNumber();
 	    				
 	    				if (ansTel.equals(myTel))
 	    				{
@@ -1078,7 +1116,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 	        case R.id.tv_dialkey_area:
 	        {
 	        	Intent submit = new Intent(DialActivity.this, DefaultAreaActivity.class);
-				submit.putExtra("setmajor", dialSettings.getAnsTel().equals(UCallApplication.getInstance().getUserInfo().getPhoneNumber()));
+				submit.putExtra("setmajor", dialSettings.getAnsTel().equals(UCallApplication.getInstance().getUserSession().getPhoneNumber()));
 				startActivity(submit);
 		        break;
 	        }

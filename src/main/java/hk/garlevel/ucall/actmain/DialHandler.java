@@ -14,7 +14,7 @@ import hk.garlevel.ucall.view.DialogHelper;
 final class DialHandler extends Handler {
 	final DialActivity activity;
 
-	private DialHandler(DialActivity activity) {
+	DialHandler(DialActivity activity) {
 		this.activity = activity;
 	}
 
@@ -40,16 +40,16 @@ final class DialHandler extends Handler {
 		}
 		case 8:
 		{
-			DialActivity.access$3500(activity);
+			activity.loadAllCallLogs();
 			activity.filterCallLogs(activity.filterText);
 			break;
 		}
 		case 9:
-			DialActivity.access$3400(activity);
+			activity.refreshAccountInfo();
 			break;
 		case 11:
 			// arg1 carries the id of the keypad view that was clicked.
-			activity.input(message.arg1);
+			activity.playKeyFeedback(message.arg1);
 			break;
 		case 12:
 		{
@@ -68,10 +68,10 @@ final class DialHandler extends Handler {
 			break;
 		}
 		case 14:
-			DialActivity.access$3300(activity);
+			activity.resetFilterList();
 			break;
 		case 15:
-			activity.adLoader.load();
+			activity.adLoader.resumeDownload();
 			break;
 		case 16:
 		{
@@ -82,24 +82,24 @@ final class DialHandler extends Handler {
 		case 100:
 			// Redraws only when the first tab is current and the empty view is visible (0 is
 			// View.VISIBLE).
-			if (activity.mainFrame.getCurrentTab() == 0 && activity.emptyView.getVisibility() == 0) {
+			if (activity.mainActivity.getPageIndex() == 0 && activity.emptyView.getVisibility() == 0) {
 				activity.callLogAdapter.notifyDataSetChanged();
 			}
 			break;
 
 		case 101:
-			DialActivity.access$3700(activity);
+			activity.updateNetworkTip();
 			break;
 
 		case 102:
-			DialActivity.access$3700(activity);
+			activity.updateNetworkTip();
 			UCallApplication.getInstance().getCallMode().setSipCall(false);
 			break;
 
 		case 103:
-			if (activity.mainFrame.getCurrentTab() == 0) {
+			if (activity.mainActivity.getPageIndex() == 0) {
 				AppUtils.log("TTUCall", "Dial--MainFramentActivity.MSG_ONSTART");
-				DialActivity.access$3400(activity);
+				activity.refreshAccountInfo();
 				if (DialActivity.uiHandler != null) {
 					// Reloads the channel ad content one second after the start message.
 					DialActivity.uiHandler.sendEmptyMessageDelayed(16, 1000L);
@@ -114,7 +114,7 @@ final class DialHandler extends Handler {
 			break;
 
 		case 105:
-			DialActivity.access$3700(activity);
+			activity.updateNetworkTip();
 			break;
 
 		case 106:
@@ -132,7 +132,7 @@ final class DialHandler extends Handler {
 
 			break;
 		case 108:
-			DialActivity.access$3400(activity);
+			activity.refreshAccountInfo();
 			// arg1 is the fast-dial slot number. arg2 == 1 means obj holds that slot's number,
 			// which goes into the edit box.
 			int result = message.arg1;
@@ -152,6 +152,11 @@ final class DialHandler extends Handler {
 					 DialActivity.uiHandler.postDelayed(new ToastRunnable(this, tips), 1000L);
 				}
 			}
+			break;
+		case 110:
+			// arg1 == 1: the SIP registration succeeded (posted for hk.garlevel.ucall.sipreg).
+			DialogHelper.showShortToast(activity, message.arg1 == 1 ? "网络直拨已就绪" : "网络直拨注册失败");
+			activity.updateDialModeIcon();
 			break;
 		default:
 			break;

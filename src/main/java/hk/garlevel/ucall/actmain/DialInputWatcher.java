@@ -11,7 +11,7 @@ import hk.garlevel.ucall.view.DialogHelper;
 final class DialInputWatcher implements TextWatcher {
 	final DialActivity activity;
 
-	private DialInputWatcher(DialActivity activity) {
+	DialInputWatcher(DialActivity activity) {
 		this.activity = activity;
 	}
 
@@ -47,7 +47,7 @@ final class DialInputWatcher implements TextWatcher {
 			activity.deleteKeyButton.setVisibility(0);
 
 			if (activity.filterText.startsWith("#") && activity.filterText.length() == 2) {
-				String shortcutTarget = activity.fastDialController.lookupFastDial(activity.filterText);
+				String shortcutTarget = activity.balanceHelper.lookupFastDial(activity.filterText);
 				if(shortcutTarget != null) {
 					activity.filterText = shortcutTarget;
 					// Replacing "#n" with the stored number fires this watcher again with the new

@@ -5,7 +5,7 @@ final class DialMessageHolder {
     public Object payload;
     public int retryCount;
 
-    private DialMessageHolder(DialActivity a) {
+    DialMessageHolder(DialActivity a) {
         activity = a;
         retryCount = 0;
         return;

@@ -1,7 +1,7 @@
 package hk.garlevel.ucall.actmain;
 
 import hk.garlevel.ucall.model.CallLogItem;
-import hk.garlevel.ucall.model.ContactInfo;
+import hk.garlevel.ucall.model.Contact;
 import hk.garlevel.ucall.util.PinyinUtil;
 
 import java.util.ArrayList;
@@ -36,20 +36,20 @@ final class DialSearchThread extends Thread {
                 }
                 activity.pendingItems.clear();
                 if (activity.dialSettings.isContactSearchEnabled()) {
-                    final ArrayList<ContactInfo> contactList =
+                    final ArrayList<Contact> contactList =
                             PinyinUtil.getContacts(false);
                     if (contactList != null) {
-                        Iterator<ContactInfo> i = contactList.iterator();
+                        Iterator<Contact> i = contactList.iterator();
                         while (i.hasNext()) {
-                            final ContactInfo contact = i.next();
+                            final Contact contact = i.next();
                             // The else-if chain adds each contact at most once, even when several
                             // keys match.
                             if (contact.getNumber().indexOf(searchText) != -1) {
-                                DialActivity.addPendingItem(activity, 1, contact);
+                                activity.addPendingItem(1, contact);
                             } else if (contact.getSearchKey().indexOf(searchText) != -1) {
-                                DialActivity.addPendingItem(activity, 1, contact);
+                                activity.addPendingItem(1, contact);
                             } else if (contact.getShortSearchKey().indexOf(searchText) != -1) {
-                                DialActivity.addPendingItem(activity, 1, contact);
+                                activity.addPendingItem(1, contact);
                             }
                         }
                     }
@@ -61,7 +61,7 @@ final class DialSearchThread extends Thread {
                             final CallLogItem log = i.next();
                             // Call logs match on the number only, not the name.
                             if (log.getNumber().indexOf(searchText) >= 0) {
-                                DialActivity.addPendingItem(activity, 0, log);
+                                activity.addPendingItem(0, log);
                             }
                         }
                     }

@@ -14,7 +14,7 @@ public class HaveMakeActivity extends BaseActivity {
     List items;
 
     @Override
-    public final void initView() {
+    public final void initViews() {
         this.setContentView(R.layout.callmeet_activity);
         this.listView = (ListView) this.findViewById(R.id.lv);
 

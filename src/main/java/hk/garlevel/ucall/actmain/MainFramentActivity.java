@@ -287,7 +287,7 @@ public class MainFramentActivity extends FragmentActivity implements PageListene
 		loadAccountInfo();
 
 		// 回到前台
-		if (engine.getCallConfig().isAutoAnswerEnabled()) {
+		if (engine.getSettings().isAutoAnswerEnabled()) {
 			engine.setInBackground(false);
 		}
 
@@ -307,7 +307,7 @@ public class MainFramentActivity extends FragmentActivity implements PageListene
 			smsObserver = null;
 		}
 		
-		if (SipCallingActivity.findActiveCall(UCallApplication.getEngine().getSipManager()) != null) {
+		if (SipCallingActivity.findActiveCall(UCallApplication.getEngine().getSipService()) != null) {
 			Intent intent = new Intent(this, SipCallingActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
@@ -342,7 +342,7 @@ public class MainFramentActivity extends FragmentActivity implements PageListene
 		 * 不在前台时标记为后台状态
 		 */
 		boolean isOnTop = AppUtils.isAppOnTop(this);
-		if (engine.getCallConfig().isAutoAnswerEnabled() && !isOnTop) {
+		if (engine.getSettings().isAutoAnswerEnabled() && !isOnTop) {
 			engine.setInBackground(true);
 		}
 

@@ -38,7 +38,7 @@ public class MainFramentBroadcastReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("hk.garlevel.ucall.newversion")) {
 			activity.checkNewVersion();
 		} else if (intent.getAction().equals("hk.garlevel.ucall.login")) {
-			DialogHelper.showRegisterDialog(context);
+			DialogHelper.showRegAdDialog(context);
 		} else if (intent.getAction().equals("hk.garlevel.ucall.logon")) {
 			// 无需处理
 		} else if (intent.getAction().equals("hk.garlevel.ucall.logout")) {
@@ -60,7 +60,7 @@ public class MainFramentBroadcastReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			AppUtils.log("TTUCall", "MainFrament 收到网络状态变化广播---" + android.os.Process.myPid());
 			// 重新注册
-			DialHelper.registerSip(UCallApplication.getEngine().getSipManager());
+			DialHelper.registerSip(UCallApplication.getEngine().getSipService());
 
 			if (AppUtils.isNetworkAvailable()) {
 				new NetworkRefreshThread(activity).start();
@@ -149,7 +149,10 @@ public class MainFramentBroadcastReceiver extends BroadcastReceiver {
 				}
 			}
 		} else if (intent.getAction().equals("hk.garlevel.ucall.hungup")) {
-			// 无需处理
+			// 回拨通话结束：显示本次通话时长和优惠券(callminute, coupan, callee)
+			Intent intent2 = new Intent(activity, HandUpActivity.class);
+			intent2.putExtras(intent);
+			activity.startActivity(intent2);
 		} else if (intent.getAction().equals("hk.garlevel.ucall.sipreg")) {
 			boolean regOk = intent.getBooleanExtra("sipregok", false);
 			

@@ -52,7 +52,7 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
 		ArrayList list = UCallApplication.getInstance().getMessageManager().getMessages("recharge");
 		// An empty account string means not logged in, and then the login prompt wins over any
 		// recharge message.
-		if (UCallApplication.getInstance().getUserInfo().getAccount().length() <= 0) {
+		if (UCallApplication.getInstance().getUserSession().getAccount().length() <= 0) {
 			activity.tipView.setText(R.string.logon_context);
 			activity.tipView.setVisibility(View.VISIBLE);
 		} else if (list != null && list.size() > 0) {
@@ -112,7 +112,7 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
 	public void onBackPressed() {
 		// getParent() is the activity this screen is embedded in, so the exit prompt belongs to
 		// that host.
-		AppUtils.confirmExit(getParent());
+		AppUtils.handleBack(getParent());
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
 					if (AppUtils.isNetworkAvailable()){
 						// Same empty-account rule as updateTopTip: tapping the login prompt opens
 						// the login screen, not a message.
-						if (UCallApplication.getInstance().getUserInfo().getAccount().length()<=0) {
+						if (UCallApplication.getInstance().getUserSession().getAccount().length()<=0) {
 							startActivity(new Intent(this, LoginActivity.class));
 							
 						}else {
@@ -140,7 +140,7 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
 							}
 							bundle.putSerializable(MessageDetailActivity.EXTRA_LIST, list);
 							bundle.putInt(MessageDetailActivity.EXTRA_INDEX, 0);
-							bundle.putInt(MessageDetailActivity.EXTRA_TYPE, tipMessage.type);
+							bundle.putInt(MessageDetailActivity.EXTRA_TYPE, tipMessage == null ? 0 : tipMessage.type);
 							intent.putExtras(bundle);
 							startActivity(intent);
 						}

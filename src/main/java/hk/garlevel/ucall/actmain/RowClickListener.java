@@ -31,7 +31,7 @@ final class RowClickListener implements View.OnClickListener {
         // so the actions show; e.g. rows 10–17 visible, tap 17 → setSelection(12).
         if (adapter.activity.selectedPosition == adapter.activity.listPosition) {
             adapter.activity.callLogList.setSelection(adapter.activity.selectedPosition);
-        } else if (adapter.activity.selectedPosition == adapter.activity.lastVisiblePosition) {
+        } else if (adapter.activity.selectedPosition == adapter.activity.lastPosition) {
             adapter.activity.callLogList.setSelection(adapter.activity.listPosition + 2);
         }
         

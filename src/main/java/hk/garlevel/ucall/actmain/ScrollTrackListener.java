@@ -15,7 +15,7 @@ final class ScrollTrackListener implements AbsListView.OnScrollListener {
         activity.listPosition = firstVisibleItem;
         // Example: first visible 5 with 8 rows visible gives last visible 12. RowClickListener
         // uses both to keep the selected row in view.
-        activity.lastVisiblePosition = firstVisibleItem + visibleItemCount - 1;
+        activity.lastPosition = firstVisibleItem + visibleItemCount - 1;
     }
 
     @Override

@@ -15,11 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import hk.garlevel.qtt.R;
+import hk.garlevel.ucall.UCallApplication;
 import hk.garlevel.ucall.actbase.UCallBaseActivity;
 import hk.garlevel.ucall.base.common.AppUtils;
 import hk.garlevel.ucall.bean.AreaChild;
 import hk.garlevel.ucall.bean.AreaGroup;
-import hk.garlevel.ucall.util.PinyinUtils;
+import hk.garlevel.ucall.util.PinyinSplitter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -173,7 +174,7 @@ public class DefaultAreaActivity extends UCallBaseActivity {
 			AreaGroup group=new AreaGroup();
 			group.setName(groupName);
 			// Index 0 holds the full pinyin and index 1 the initials.
-			String[] spellings=PinyinUtils.toPinyin(groupName);
+			String[] spellings=PinyinSplitter.toPinyin(groupName);
 			group.setPinyin(spellings[0]);
 			group.setPinyinAbbr(spellings[1]);
 			areaGroups.add(group);
@@ -186,7 +187,7 @@ public class DefaultAreaActivity extends UCallBaseActivity {
 				String[] parts=childArray.getString(j).split("-");
 				AreaChild child=new AreaChild();
 				child.setName(parts[0]);
-				String[] childSpellings=PinyinUtils.toPinyin(parts[0]);
+				String[] childSpellings=PinyinSplitter.toPinyin(parts[0]);
 				child.setPinyin(childSpellings[0]);
 				child.setPinyinAbbr(childSpellings[1]);
 				child.setCode(parts[1]);
@@ -217,6 +218,16 @@ public class DefaultAreaActivity extends UCallBaseActivity {
 		 return msp;
 	}
 	
+	/**
+	 * 保存主/副区号("name-code"，空串为清除)；若是当前接听号码的区号，同时作为默认区号
+	 */
+	final void storeArea(String area)
+	{
+		if(setMajor) setInfo.setMajorArea(area); else setInfo.setSecondArea(area);
+		if(setMajor==setInfo.getAnsTel().equals(UCallApplication.getInstance().getUserSession().getPhoneNumber()))
+			setInfo.setDefaultArea(area);
+	}
+	
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -238,19 +249,19 @@ public class DefaultAreaActivity extends UCallBaseActivity {
 		
 		
 		AppUtils.log("TTUCall","setmajor:"+setMajor);
-		AppUtils.log("TTUCall","setInfo.getMajorCityCode():"+setInfo.getMajorCityCode());
-		AppUtils.log("TTUCall","setInfo.getAttachCityCode():"+setInfo.getAttachCityCode());
+		AppUtils.log("TTUCall","setInfo.getMajorArea():"+setInfo.getMajorArea());
+		AppUtils.log("TTUCall","setInfo.getSecondArea():"+setInfo.getSecondArea());
 
 		//得到区域选择视图
 		cityCodeText=(TextView)findViewById(R.id.tv_citycode);
 		// An empty stored code hides the code row and shows the placeholder text instead.
 		if(setMajor)
 		{
-			if(setInfo.getMajorCityCode().length()>0)
+			if(setInfo.getMajorArea().length()>0)
 			{
 				//把主区号显示到视图上
-				cityCodeText.setText(setInfo.getMajorCityCode());
-				areaCodeText.setText(setInfo.getMajorCityCode());
+				cityCodeText.setText(setInfo.getMajorArea());
+				areaCodeText.setText(setInfo.getMajorArea());
 				cityCodeLayout.setVisibility(View.VISIBLE);
 			}
 			else
@@ -261,11 +272,11 @@ public class DefaultAreaActivity extends UCallBaseActivity {
 		}
 		else
 		{
-			if(setInfo.getAttachCityCode().length()>0)
+			if(setInfo.getSecondArea().length()>0)
 			{
 				//把附属区号显示到视图上
-				cityCodeText.setText(setInfo.getAttachCityCode());	
-				areaCodeText.setText(setInfo.getAttachCityCode());	
+				cityCodeText.setText(setInfo.getSecondArea());	
+				areaCodeText.setText(setInfo.getSecondArea());	
 				cityCodeLayout.setVisibility(View.VISIBLE);
 
 			}

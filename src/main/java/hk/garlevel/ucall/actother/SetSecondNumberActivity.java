@@ -14,8 +14,8 @@ import com.hk.sms.SmsObserver;
 import hk.garlevel.qtt.R;
 import hk.garlevel.ucall.UCallApplication;
 import hk.garlevel.ucall.actbase.BaseActivity;
-import hk.garlevel.ucall.bean.AppSettings;
-import hk.garlevel.ucall.bean.UserSession;
+import hk.garlevel.ucall.data.UserSession;
+import hk.garlevel.ucall.model.AppSettings;
 
 /**
  * Screen for setting a second number. The captcha request and the submit each run on a new
@@ -60,7 +60,7 @@ public class SetSecondNumberActivity extends BaseActivity {
 	}
 	
 	@Override
-    public final void initView() {
+    public final void initViews() {
         this.setContentView(R.layout.activity_set_second_number);
         
         View vTitle = this.findViewById(R.id.vTitle);
@@ -100,12 +100,12 @@ public class SetSecondNumberActivity extends BaseActivity {
 		//读取当前账户资料
 		accountInfo=UCallApplication.getInstance().getUserSession();
 		//读取程序设置
-		userSettings=UCallApplication.getInstance().getAppSettings();
+		userSettings=UCallApplication.getInstance().getSettings();
 
 	}
 
 	@Override
-    public final void initListener() {
+    public final void initListeners() {
     	 //设置返回按钮的事件监听器
         backButton.setOnClickListener(new SecondBackListener(this));
         //设置获取验证码按钮的事件监听器

@@ -83,6 +83,8 @@ public class SipCallingActivity extends BaseActivity {
 	Vibrator vibrator;
 	
 	String number="";
+	//通话已结束并已记录
+	private boolean ended;
 
 	
 	//调番视频播放器
@@ -195,7 +197,7 @@ public class SipCallingActivity extends BaseActivity {
 			
 			String number=DialHelper.stripPrefix(SipUri.getDisplayedSimpleContact(currentCall.getRemoteContact()));
 			String contactName="";
-			if(UCallApplication.getInstance().getAppSettings().isContactNameEnabled()){
+			if(UCallApplication.getInstance().getSettings().isContactNameEnabled()){
 				contactName=UCallApplication.getInstance().getContactManager().getContactName(number);
 			}
 
@@ -220,11 +222,13 @@ public class SipCallingActivity extends BaseActivity {
 			switch (currentCall.getCallState()) {
 				//挂断状态
 				case 0:
-				// For an ended call, a log entry is written if enabled, then the screen quits. The
-				// return skips the media-status switch.
+				// For an ended call, a log entry is written once if enabled, then the screen quits.
+				// The return skips the media-status switch.
 				case 6: {
+					if (ended) return;
+					ended = true;
 					//判断是否开启通话记录
-					if (UCallApplication.getInstance().getAppSettings().isCallLogEnabled()) {
+					if (UCallApplication.getInstance().getSettings().isCallLogEnabled()) {
 						Long start = 0l;
 						//是否有连接开始时间
 						if (currentCall.callStart != 0) {
@@ -236,7 +240,7 @@ public class SipCallingActivity extends BaseActivity {
 						long duration = (System.currentTimeMillis() - start) / 1000L;
 						
 						//往通话记录添加这次通话的记录
-						ContentResolver resolver = UCallApplication.context.getContentResolver();
+						ContentResolver resolver = UCallApplication.instance.getContentResolver();
 						ContentValues values = new ContentValues();
 						values.put(CallLog.Calls.NUMBER, number);
 						values.put(CallLog.Calls.CACHED_NAME, contactName);
@@ -381,7 +385,7 @@ public class SipCallingActivity extends BaseActivity {
 
 
 	 @Override
-	    public final void initView() {
+	    public final void initViews() {
 	        this.setContentView(R.layout.activity_sipcalling);
         
 	        //标题栏挂机图标按钮
@@ -445,7 +449,7 @@ public class SipCallingActivity extends BaseActivity {
 
 
 				String contactName="";
-				if(UCallApplication.getInstance().getAppSettings().isContactNameEnabled()){
+				if(UCallApplication.getInstance().getSettings().isContactNameEnabled()){
 					contactName=UCallApplication.getInstance().getContactManager().getContactName(telNumber);
 				}
 
@@ -558,7 +562,7 @@ public class SipCallingActivity extends BaseActivity {
 		}
 
 		@Override
-	    public final void initListener() {
+	    public final void initListeners() {
 		// The three service actions are received until onDestroy unregisters this receiver.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.hk.sip.service.CALL_CHANGED");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import hk.garlevel.ucall.data.AdInfo;
+import hk.garlevel.ucall.model.AdInfo;
 import hk.garlevel.ucall.data.DownloadStatus;
 import hk.garlevel.ucall.base.common.AppUtils;
 import hk.garlevel.ucall.base.common.DownloadListener;

@@ -3,8 +3,8 @@ package hk.garlevel.ucall.util;
 import android.content.Intent;
 
 import hk.garlevel.ucall.UCallApplication;
-import hk.garlevel.ucall.data.CallLogDao;
-import hk.garlevel.ucall.data.CallLogItem;
+import hk.garlevel.ucall.model.CallLogStore;
+import hk.garlevel.ucall.model.CallLogItem;
 
 /**
  * 挂机线程
@@ -60,7 +60,7 @@ final class HangupThread extends Thread
 			}
 			
 			sleep(500);
-			CallLogDao.reload();
+			CallLogStore.reload();
 		}
 		catch(InterruptedException ex)
 		{

@@ -130,6 +130,15 @@ public final class UpdateManager implements DownloadListener
 	}
 	
 	/**
+	 * 下载新版本(升级提示中选择"马上升级")，保存到 updateApkPath
+	 * @param fileName 服务器上的文件名(保存路径固定)
+	 */
+	public final void download(String url, String version, String fileName)
+	{
+		this.startUpdate(url, version, 0);
+	}
+	
+	/**
 	 * 保存更新进度
 	 */
 	private void saveProgress(DownloadTask task)

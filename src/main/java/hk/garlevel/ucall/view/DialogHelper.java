@@ -406,7 +406,7 @@ public final class DialogHelper
                 R.layout.dialogtoastwarning);
         warningDialog.show();
         Handler handler = new Handler();
-        handler.postDelayed(new WarningDismissTask(warningDialog), 5000);
+        handler.postDelayed(new AutoDismissTask(warningDialog), 5000);
         return warningDialog;
     }
 
@@ -469,7 +469,7 @@ public final class DialogHelper
                             .getInstance()
                             .getDownloader()
                             .download(UCallApplication.getInstance().getUpdateInfo().getDownloadUrl(),
-                                    UCallApplication.getInstance().getUpdateInfo().getVersion(),
+                                    UCallApplication.getInstance().getUpdateInfo().getNewVersion(),
                                     UCallApplication.getInstance().getUpdateInfo().getFileName());
                 }
                 else

@@ -18,7 +18,7 @@ import hk.garlevel.ucall.data.BalanceInfo;
 import hk.garlevel.ucall.data.ResultCode;
 import hk.garlevel.ucall.data.SipAccountResult;
 import hk.garlevel.ucall.data.SmsDialer;
-import hk.garlevel.ucall.model.AccountInfo;
+import hk.garlevel.ucall.model.AppSettings;
 import hk.garlevel.ucall.model.SipRegistration;
 import hk.garlevel.ucall.util.PhoneValidator;
 import hk.garlevel.ucall.view.DialogHelper;
@@ -43,7 +43,7 @@ public final class DialHelper
     return paramString;
   }
 
-  public static void dialNumber(Context paramContext, AccountInfo paramAccountInfo, String paramString)
+  public static void dialNumber(Context paramContext, AppSettings paramAccountInfo, String paramString)
   {
     // Dial mode 2 skips validation and hands the raw number to the system dialer.
     if (paramAccountInfo.getDialMode() == 2)
@@ -71,7 +71,7 @@ public final class DialHelper
     // than 0 to 3 do nothing.
     if (localCheckResult.code == 3)
     {
-      String str = paramAccountInfo.getAreaCode();
+      String str = paramAccountInfo.getDefaultArea();
       if ((str != null) && (str.length() > 0))
       {
         openCallingScreen(paramContext, AppUtils.addAreaCode(paramString, str.split("-")[1]));
@@ -147,7 +147,7 @@ public final class DialHelper
     }
   }
 
-  public static void dialViaSip(Context paramContext, AccountInfo paramAccountInfo, String paramString)
+  public static void dialViaSip(Context paramContext, AppSettings paramAccountInfo, String paramString)
   {
     int i = 0;
     // If the user is not logged in, this returns without showing anything.
@@ -166,7 +166,7 @@ public final class DialHelper
     }
     if (localCheckResult.code == 3)
     {
-      String str = paramAccountInfo.getAreaCode();
+      String str = paramAccountInfo.getDefaultArea();
       if ((str == null) || (str.length() <= 0))
       {
         DialogHelper.showTimedToast(paramContext, localCheckResult.message, 3000);
@@ -186,7 +186,7 @@ public final class DialHelper
     // A leading '*' forces the secondary prefix.
     if (paramString.charAt(0) == '*')
       paramString = paramString.substring(1);
-    else if (UCallApplication.getInstance().getAccountInfo().getDialMode() != 1)
+    else if (UCallApplication.getInstance().getSettings().getDialMode() != 1)
       i = 1;
     String str1 = i == 0 ? secondaryPrefix : primaryPrefix;
     activePrefix = "";

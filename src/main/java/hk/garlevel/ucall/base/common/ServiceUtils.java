@@ -1,0 +1,19 @@
+package hk.garlevel.ucall.base.common;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+/**
+ * 服务工具
+ */
+public final class ServiceUtils {
+	/** 按完整类名判断服务是否在运行 */
+	public static boolean isServiceRunning(Context context, String className) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		for (ActivityManager.RunningServiceInfo info : am.getRunningServices(Integer.MAX_VALUE)) {
+			if (info.service.getClassName().equals(className))
+				return true;
+		}
+		return false;
+	}
+}

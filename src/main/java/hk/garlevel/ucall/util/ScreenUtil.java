@@ -1,0 +1,16 @@
+package hk.garlevel.ucall.util;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸(像素)
+ */
+public final class ScreenUtil {
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+}
