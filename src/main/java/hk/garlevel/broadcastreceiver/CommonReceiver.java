@@ -30,6 +30,8 @@ public class CommonReceiver extends BroadcastReceiver
 		// One intent serves both start and stop, so the disconnect branch can stop the service
 		// without knowing how it was started.
 		Intent heartbeatServiceIntent = new Intent("com.hk.HEARTBEAT_SERVICE");
+		// A service intent must name its package (Android 5 and later refuse an implicit one).
+		heartbeatServiceIntent.setPackage(context.getPackageName());
 		if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION))
 		{
 			connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -12,6 +12,7 @@ import hk.garlevel.ucall.actmain.MainFramentActivity;
 import hk.garlevel.ucall.view.DialogHelper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import server.AccountServer;
 
@@ -28,6 +30,8 @@ public final class TestSupport {
 	public static final String ACCOUNT = "13800138000";
 	public static final String PASSWORD = "123456";
 	private static AccountServer server;
+	/** The main screen's controller, to move it through its life cycle as a user would. */
+	public static ActivityController<MainFramentActivity> controller;
 
 	/** The server stand-in on this machine, started once per test run, with a fresh account. */
 	public static synchronized AccountServer server() throws Exception {
@@ -51,7 +55,7 @@ public final class TestSupport {
 		Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
 		field.setAccessible(true);
 		field.set(null, flags);
-		ActivityController<MainFramentActivity> controller = Robolectric.buildActivity(MainFramentActivity.class);
+		controller = Robolectric.buildActivity(MainFramentActivity.class);
 		final MainFramentActivity host = controller.get();
 		Application app = RuntimeEnvironment.getApplication();
 		ParentSetter setter = new ParentSetter(host);
@@ -107,6 +111,17 @@ public final class TestSupport {
 		public static int showTwoButtonDialog(Context context, String title, String msg, String btn1, String btn2) {
 			lastMessage = msg;
 			return answer;
+		}
+	}
+
+	/** The host's SmsManager can't split a message (no telephony service); a device can. */
+	@Implements(android.telephony.SmsManager.class)
+	public static class SplitSms extends ShadowSmsManager {
+		@Implementation
+		protected ArrayList<String> divideMessage(String text) {
+			ArrayList<String> parts = new ArrayList<String>();
+			parts.add(text);
+			return parts;
 		}
 	}
 }
