@@ -1,6 +1,9 @@
 package hk.garlevel.ucall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +114,21 @@ public class AccountTest {
 		assertEquals(HeartbeatService.class.getName(), app.getPackageManager().resolveService(service, 0).serviceInfo.name);
 		assertTrue(service.getBooleanExtra("need_all", false));
 		assertTrue(UCallApplication.getEngine().getSipRegistration().isRegistered());
+	}
+
+	@Test
+	public void heartbeatFollowsTheSessionScreenAndNetwork() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		assertNull("logged out: no heartbeat", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		ShadowLooper.idleMainLooper();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().hasExtra("need_all"));
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
 	}
 
 	@Test
