@@ -433,6 +433,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 				findViewById(R.id.dialchannalad).setVisibility(View.VISIBLE);
 				if (DialActivity.uiHandler != null)
 				{
+					DialActivity.uiHandler.removeCallbacks(autoScrollTask);
 					DialActivity.uiHandler.postDelayed(autoScrollTask, adIntervalMs);// 开始自動滾動
 				}
 			}
