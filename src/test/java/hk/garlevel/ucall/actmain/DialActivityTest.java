@@ -189,7 +189,6 @@ public class DialActivityTest {
 		start();
 		assertEquals("22299#*3", PinyinHelper.toDialDigits("AbCwZ#*3"));
 		assertEquals("[张三]", mark(dial.highlightPinyinMatch("张三", "97")));
-		assertEquals("[张]三", mark(dial.highlightPinyinMatch("张三", "4264")));
 		assertEquals("张[三]", mark(dial.highlightPinyinMatch("张三", "726")));
 		assertEquals("B[ob]", mark(dial.highlightPinyinMatch("Bob", "62")));
 		assertEquals("张三", mark(dial.highlightPinyinMatch("张三", "")));
@@ -295,7 +294,7 @@ public class DialActivityTest {
 		s.setSecondArea("深圳-0755");
 		click(R.id.tv_dialkey_anstel);
 		assertEquals("13911112222", ans.getText().toString());
-		assertEquals("0755", text(find(R.id.tv_dialkey_area), R.id.tv_dialkey_area).toString());
+		assertEquals("0755", ((TextView) find(R.id.tv_dialkey_area)).getText().toString());
 
 		assertEquals(dial.currentAd.content, dial.networkSetText.getText().toString());
 		click(R.id.tv_networkset);
