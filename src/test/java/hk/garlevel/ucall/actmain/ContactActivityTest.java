@@ -245,14 +245,13 @@ public class ContactActivityTest {
 
 	@Test
 	public void tipBarShowsServerTipAndOpensIt() throws Exception {
-		TestSupport.server().addMessage("contact", "通讯录提示");
 		TestSupport.login();
 		open();
-		assertEquals("通讯录提示", page.networkSetView.getText().toString());
+		assertEquals("同步通讯录，换机不丢号码", page.networkSetView.getText().toString());
 		page.networkSetView.performClick();
 		Intent intent = started();
 		assertEquals(MessageDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("通讯录提示", ((CallRecord) ((List) intent.getSerializableExtra("messages")).get(0)).content);
+		assertEquals("同步通讯录，换机不丢号码", ((CallRecord) ((List) intent.getSerializableExtra("messages")).get(0)).content);
 	}
 
 	@Test
