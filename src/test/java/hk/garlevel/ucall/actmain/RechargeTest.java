@@ -1,0 +1,285 @@
+package hk.garlevel.ucall.actmain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.telephony.SmsManager;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import hk.garlevel.qtt.R;
+import hk.garlevel.service.CheckChargeResultService;
+import hk.garlevel.ucall.TestSupport;
+import hk.garlevel.ucall.actloginlogon.LoginActivity;
+import hk.garlevel.ucall.actother.NetworkDisconnectActivity;
+import hk.garlevel.ucall.actrecharge.RechargeInputActivity;
+import hk.garlevel.ucall.actrecharge.RechargeProductSelectActivity;
+import hk.garlevel.ucall.actrecharge.RechargeUmoneyFirstActivity;
+import hk.garlevel.ucall.actright.MessageDetailActivity;
+import hk.garlevel.ucall.actright.MyMessageTypesActivity;
+import hk.garlevel.ucall.actright.PayDescActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AccountServer;
+
+/** The recharge tab's jobs, from MainFramentActivity's third page against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TestSupport.AnswerDialogs.class, RechargeTest.SmsHost.class }, instrumentedPackages = "hk.garlevel.ucall.view")
+public class RechargeTest {
+	static final String ACCOUNT = TestSupport.ACCOUNT;
+
+	/** The host has no SMS service: divideMessage's getSubscriptionId throws "Sms is not supported". */
+	@Implements(SmsManager.class)
+	public static class SmsHost extends ShadowSmsManager {
+		@Implementation
+		protected int getSubscriptionId() {
+			return 1;
+		}
+	}
+
+	AccountServer server;
+	MainFramentActivity main;
+	RechargeActivity page;
+
+	/** Starts the main screen and taps the recharge tab (TestSupport.server() resets the account). */
+	void openPage(boolean login) throws Exception {
+		server = TestSupport.server();
+		if (login) {
+			TestSupport.login();
+		}
+		main = TestSupport.startMain();
+		tab(2);
+		page = ((RechargeHandler) RechargeActivity.handler).activity;
+	}
+
+	void tab(int index) {
+		((ViewGroup) main.findViewById(R.id.ll_pages)).getChildAt(index).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	Intent click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	static void assertOpens(Class<?> screen, Intent intent) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+
+	static void waitForToast(final String text) throws Exception {
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return text.equals(toast());
+			}
+		});
+		assertEquals(text, toast());
+	}
+
+	@Test
+	public void topTipAsksForLoginThenShowsARechargeMessage() throws Exception {
+		openPage(false);
+		assertEquals("您还未登录，点击此处登录", text(page, R.id.tv_toptip));
+		assertTrue(page.findViewById(R.id.tv_toptip).isShown());
+		assertOpens(LoginActivity.class, click(page, R.id.tv_toptip));
+
+		TestSupport.login();
+		tab(0);
+		tab(2);
+		assertEquals("充值卡充值实时到账", text(page, R.id.tv_toptip));
+		Intent detail = click(page, R.id.tv_toptip);
+		assertOpens(MessageDetailActivity.class, detail);
+		assertEquals("充值卡充值实时到账", text(launch(MessageDetailActivity.class, detail), R.id.message_content));
+
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertOpens(NetworkDisconnectActivity.class, click(page, R.id.tv_toptip));
+	}
+
+	@Test
+	public void rowsOpenTheirScreens() throws Exception {
+		openPage(false);
+		// the U-card row needs a login: nothing opens, and a second later the login screen
+		assertNull(click(page, R.id.rl_recharge_main_ucard));
+		shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertOpens(LoginActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		TestSupport.login();
+		Intent intent = click(page, R.id.rl_recharge_main_tel);
+		assertOpens(RechargeProductSelectActivity.class, intent);
+		assertEquals(1, intent.getIntExtra("product_type", 0));
+		intent = click(page, R.id.rl_recharge_main_combo);
+		assertOpens(RechargeProductSelectActivity.class, intent);
+		assertEquals(2, intent.getIntExtra("product_type", 0));
+		intent = click(page, R.id.rl_recharge_main_ucard);
+		assertOpens(RechargeInputActivity.class, intent);
+		assertEquals(3, intent.getIntExtra("product_type", 0));
+		assertEquals(7, intent.getIntExtra("charge_type", 0));
+		assertOpens(RechargeUmoneyFirstActivity.class, click(page, R.id.rl_recharge_main_umoney));
+		assertOpens(PayDescActivity.class, click(page, R.id.ibtn_recharge_main_specify));
+		assertOpens(MyMessageTypesActivity.class, click(page, R.id.ibtn_recharge_main_notice));
+	}
+
+	@Test
+	public void productScreenListsTheServersCombosAndPaysOnlyWhatTheTestMarkedPaid() throws Exception {
+		openPage(true);
+		final RechargeProductSelectActivity products = launch(RechargeProductSelectActivity.class,
+				click(page, R.id.rl_recharge_main_combo));
+		final ListView list = (ListView) products.findViewById(R.id.list);
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return list.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("100分钟套餐  10.0元", list.getAdapter().getItem(0));
+		assertEquals("300分钟套餐  30.0元", list.getAdapter().getItem(1));
+
+		TestSupport.AnswerDialogs.answer = 1;
+		list.performItemClick(null, 0, 0);
+		assertEquals("购买100分钟套餐，需支付10.0元", TestSupport.AnswerDialogs.lastMessage);
+		waitForToast("未支付");
+		assertEquals(100, server.combo(ACCOUNT));
+
+		server.markPaid(ACCOUNT, "p100"); // the test's own call; then the dial tab shows the new minutes
+		list.performItemClick(null, 0, 0);
+		waitForToast("购买成功");
+		waitForText(R.id.tv_dialkey_combo, "200");
+	}
+
+	static void waitForText(final int id, final String text) throws Exception {
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return text(DialActivity.instance, id).equals(text);
+			}
+		});
+		assertEquals(text, text(DialActivity.instance, id));
+	}
+
+	@Test
+	public void umoneyAnswersUnpaid() throws Exception {
+		openPage(true);
+		RechargeUmoneyFirstActivity umoney = launch(RechargeUmoneyFirstActivity.class,
+				click(page, R.id.rl_recharge_main_umoney));
+		type(umoney, R.id.recharge_amount, "20");
+		umoney.findViewById(R.id.recharge_submit).performClick();
+		waitForToast("未支付");
+		assertEquals(10000, server.cash(ACCOUNT));
+	}
+
+	@Test
+	public void ucardWithAnEmptyFieldIsRefused() throws Exception {
+		openPage(true);
+		RechargeInputActivity input = launch(RechargeInputActivity.class, click(page, R.id.rl_recharge_main_ucard));
+		input.findViewById(R.id.recharge_submit).performClick();
+		assertEquals("请输入充值卡卡号", toast());
+		type(input, R.id.recharge_card, "20240001");
+		input.findViewById(R.id.recharge_submit).performClick();
+		assertEquals("请输入充值卡密码", toast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
+
+	/** Submits the card on the U-card screen, runs the service it starts and returns the result SMS. */
+	String chargeCard(String card, String password) throws Exception {
+		RechargeInputActivity input = launch(RechargeInputActivity.class, click(page, R.id.rl_recharge_main_ucard));
+		type(input, R.id.recharge_card, card);
+		type(input, R.id.recharge_pwd, password);
+		input.findViewById(R.id.recharge_submit).performClick();
+		waitForToast("充值卡已提交，结果将以短信通知");
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(CheckChargeResultService.class.getName(), started.getComponent().getClassName());
+		assertEquals(card, started.getStringExtra("card_number"));
+
+		final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		sms.clearLastSentMultipartTextMessageParams(); // SmsManager.getDefault() outlives a test
+		CheckChargeResultService service = Robolectric.buildService(CheckChargeResultService.class, started)
+				.create().startCommand(0, 1).get();
+		TestSupport.waitFor(new TestSupport.Condition() {
+			public boolean holds() {
+				return sms.getLastSentMultipartTextMessageParams() != null;
+			}
+		});
+		assertTrue(shadowOf(service).isStoppedBySelf());
+		assertEquals(ACCOUNT, sms.getLastSentMultipartTextMessageParams().getDestinationAddress());
+		return String.join("", sms.getLastSentMultipartTextMessageParams().getParts());
+	}
+
+	@Test
+	public void goodCardRaisesTheDialTabsBalanceAndTheSmsSaysSo() throws Exception {
+		openPage(true);
+		server.addCard("20240001", "888888", 5000);
+		assertEquals("充值卡卡号为：20240001充值成功，到账50.0元！【样例呼叫服务】", chargeCard("20240001", "888888"));
+		assertEquals(15000, server.cash(ACCOUNT));
+		tab(0);
+		waitForText(R.id.tv_dialkey_cbmoney, "150.00");
+	}
+
+	@Test
+	public void unknownCardEndsInTheFailureSms() throws Exception {
+		openPage(true);
+		assertEquals("充值卡卡号为：20249999充值失败！【样例呼叫服务】", chargeCard("20249999", "888888"));
+		assertEquals(10000, server.cash(ACCOUNT));
+	}
+
+	@Test
+	public void messageCentreOpensAMessagesDetail() throws Exception {
+		openPage(true);
+		MyMessageTypesActivity centre = launch(MyMessageTypesActivity.class,
+				click(page, R.id.ibtn_recharge_main_notice));
+		ListView list = (ListView) centre.findViewById(R.id.list);
+		assertEquals("充值消息（1）", list.getAdapter().getItem(1));
+		list.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(centre).getNextStartedActivity();
+		assertOpens(MessageDetailActivity.class, detail);
+		assertEquals("充值卡充值实时到账", text(launch(MessageDetailActivity.class, detail), R.id.message_content));
+	}
+
+	@Test
+	public void backAsksToLeaveTheApp() throws Exception {
+		openPage(false);
+		TestSupport.AnswerDialogs.answer = 0;
+		page.onBackPressed();
+		assertEquals("确定要退出全天通吗？", TestSupport.AnswerDialogs.lastMessage);
+		assertFalse(main.isFinishing());
+		TestSupport.AnswerDialogs.answer = 1;
+		page.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+}
