@@ -135,6 +135,7 @@ public class AccountTest {
 	public void heartbeatSendsThePendingMessagesToTheOwnNumber() throws Exception {
 		TestSupport.login();
 		TestSupport.server().queueSms(TestSupport.ACCOUNT, "您的套餐即将到期");
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 		Robolectric.buildService(HeartbeatService.class, new Intent("com.hk.HEARTBEAT_SERVICE")).create().startCommand(0, 1);
 		TestSupport.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null);
 		assertEquals(TestSupport.ACCOUNT, shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());

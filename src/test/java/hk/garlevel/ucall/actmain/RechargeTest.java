@@ -36,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -46,18 +44,9 @@ import server.AccountServer;
 
 /** The recharge tab's jobs, from MainFramentActivity's third page against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TestSupport.AnswerDialogs.class, RechargeTest.SmsHost.class }, instrumentedPackages = "hk.garlevel.ucall.view")
+@Config(shadows = TestSupport.AnswerDialogs.class, instrumentedPackages = "hk.garlevel.ucall.view")
 public class RechargeTest {
 	static final String ACCOUNT = TestSupport.ACCOUNT;
-
-	/** The host has no SMS service: divideMessage's getSubscriptionId throws "Sms is not supported". */
-	@Implements(SmsManager.class)
-	public static class SmsHost extends ShadowSmsManager {
-		@Implementation
-		protected int getSubscriptionId() {
-			return 1;
-		}
-	}
 
 	AccountServer server;
 	MainFramentActivity main;
