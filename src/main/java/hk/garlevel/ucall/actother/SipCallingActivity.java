@@ -83,8 +83,6 @@ public class SipCallingActivity extends BaseActivity {
 	Vibrator vibrator;
 	
 	String number="";
-	//通话已结束并已记录
-	private boolean ended;
 
 	
 	//调番视频播放器
@@ -222,11 +220,9 @@ public class SipCallingActivity extends BaseActivity {
 			switch (currentCall.getCallState()) {
 				//挂断状态
 				case 0:
-				// For an ended call, a log entry is written once if enabled, then the screen quits.
-				// The return skips the media-status switch.
+				// For an ended call, a log entry is written if enabled, then the screen quits. The
+				// return skips the media-status switch.
 				case 6: {
-					if (ended) return;
-					ended = true;
 					//判断是否开启通话记录
 					if (UCallApplication.getInstance().getSettings().isCallLogEnabled()) {
 						Long start = 0l;
