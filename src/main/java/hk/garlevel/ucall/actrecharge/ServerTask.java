@@ -1,9 +1,9 @@
 package hk.garlevel.ucall.actrecharge;
 
-import android.content.Intent;
 import android.os.Handler;
 
 import hk.garlevel.ucall.UCallApplication;
+import hk.garlevel.ucall.base.common.RefreshManager;
 
 import org.json.JSONObject;
 
@@ -27,8 +27,7 @@ final class ServerTask implements Runnable {
 	public final void run() {
 		JSONObject json = UCallApplication.getEngine().request(path, params);
 		if (json.optInt("status", -1) == 0 && ("pay".equals(path) || "umoney".equals(path))) {
-			UCallApplication.getEngine().refreshAccount();
-			UCallApplication.instance.sendBroadcast(new Intent("hk.garlevel.ucall.updateaccount"));
+			RefreshManager.getInstance().run();
 		}
 		handler.obtainMessage(what, json).sendToTarget();
 	}

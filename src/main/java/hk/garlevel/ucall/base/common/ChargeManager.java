@@ -1,7 +1,5 @@
 package hk.garlevel.ucall.base.common;
 
-import android.content.Intent;
-
 import hk.garlevel.ucall.UCallApplication;
 import hk.garlevel.ucall.bean.ChargeResult;
 
@@ -28,8 +26,7 @@ public class ChargeManager {
 		result.detail = json.optString("detail");
 		if ("success".equals(result.status)) {
 			// 余额已变：刷新账户，拨号页随之更新
-			UCallApplication.getEngine().refreshAccount();
-			UCallApplication.instance.sendBroadcast(new Intent("hk.garlevel.ucall.updateaccount"));
+			RefreshManager.getInstance().run();
 		} else if ("pending".equals(result.status) && ++queries >= MAX_QUERIES) {
 			result.status = "fail";
 		}
