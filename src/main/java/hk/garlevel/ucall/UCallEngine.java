@@ -119,6 +119,7 @@ public class UCallEngine {
 	public void logout() {
 		request("logout");
 		session.logout();
+		settings.setAnsTel("");
 		balanceInfo.update(new JSONObject());
 		messageManager.load(null);
 		sipRegistration.setRegistered(false);

@@ -99,6 +99,10 @@ public class AccountTest {
 		TestSupport.waitFor(() -> main.isFinishing());
 		assertTrue(main.isFinishing());
 		assertTrue(UCallApplication.getEngine().getUserSession().isLoggedOut());
+		// the next account answers on its own number
+		TestSupport.server().addAccount("13700137000", "654321", 0, 0);
+		UCallApplication.getEngine().login("13700137000", "654321");
+		assertEquals("13700137000", UCallApplication.getInstance().getSettings().getAnsTel());
 	}
 
 	@Test

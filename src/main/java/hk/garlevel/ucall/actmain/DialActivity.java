@@ -785,6 +785,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     			R.id.tv_key_xing, R.id.tv_key_jing, R.id.ibtn_key_del})
     	{
     		keyPadHelper.activity.findViewById(keyId).setOnClickListener(keyPadHelper);
+    		keyPadHelper.activity.findViewById(keyId).setOnLongClickListener(dialPaneLayout);
     	}
     	
     	balanceHelper = new FastDialController(this);

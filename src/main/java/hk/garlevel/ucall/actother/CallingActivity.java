@@ -49,13 +49,18 @@ public class CallingActivity extends Activity implements Runnable, Handler.Callb
 	public void run()
 	{
 		JSONObject json = UCallApplication.getEngine().request("callback", "callee", number);
-		handler.obtainMessage(0, json.optInt("status", -1) == 0 ? "回拨请求已发送，请注意接听来电" : json.optString("msg")).sendToTarget();
+		int status = json.optInt("status", -1);
+		handler.obtainMessage(status, status == 0 ? "回拨请求已发送，请注意接听来电" : json.optString("msg")).sendToTarget();
 	}
 
 	@Override
 	public boolean handleMessage(Message msg)
 	{
 		stateView.setText((String) msg.obj);
+		if (msg.what != 0)
+		{
+			CallMonitor.get().disarm();
+		}
 		return true;
 	}
 
@@ -70,6 +75,7 @@ public class CallingActivity extends Activity implements Runnable, Handler.Callb
 	@Override
 	public void onClick(View v)
 	{
+		CallMonitor.get().disarm();
 		finish();
 	}
 

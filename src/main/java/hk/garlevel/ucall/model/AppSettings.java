@@ -38,7 +38,7 @@ public class AppSettings {
 	}
 
 	public boolean isCallLogEnabled() {
-		return prefs.getBoolean("callLog", true);
+		return isCallLogAuthorized();
 	}
 
 	public boolean isContactNameEnabled() {

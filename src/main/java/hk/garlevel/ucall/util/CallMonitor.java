@@ -47,13 +47,32 @@ public final class CallMonitor
 		return instance;
 	}
 
-	/** 发起回拨：监视接下来的来电 */
+	/** 发起回拨：监视接下来的来电；60秒内未接听则不再监视 */
 	public void arm(String number, String name)
 	{
+		handler.removeCallbacks(timeoutTask);
 		calleeNumber = number;
 		calleeName = name;
 		recordFlag = ringNotify = popTip = hangupNotify = true;
 		active = pending = true;
+		timeoutTask = new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				disarm();
+			}
+		};
+		handler.postDelayed(timeoutTask, 60000);
+	}
+
+	/** 取消回拨或请求被拒：不再监视 */
+	public void disarm()
+	{
+		handler.removeCallbacks(timeoutTask);
+		clearTimeout();
+		resetAfterCall();
+		finishCall();
 	}
 
 	CallMonitor settings() { return this; }

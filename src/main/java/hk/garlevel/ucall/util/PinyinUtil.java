@@ -64,7 +64,7 @@ public final class PinyinUtil {
 		String[] py = PinyinSplitter.toPinyin(text);
 		contact.setSortKey(py[0]);
 		contact.setSearchKey(PinyinHelper.toDialDigits(py[0]));
-		contact.setShortSearchKey(PinyinHelper.toDialDigits(py[1]));
+		contact.setShortSearchKey(PinyinHelper.toDialDigits(py[1]).replace(" ", ""));
 	}
 
 	/** 排序键的首字母(小写)，非字母为'#' */

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * 一个框内的正反两面(拨号盘/快捷拨号，标题Logo/渠道Logo)：先显示正面，flip 切换。
- * 长按任一面翻面(否则没有入口翻到快捷拨号)。
+ * 长按拨号盘的按键翻到快捷拨号。
  */
 public class DialPaneLayout implements View.OnLongClickListener {
 	private View front, back;
@@ -12,10 +12,7 @@ public class DialPaneLayout implements View.OnLongClickListener {
 	public void setup(View frame, View front, View back) {
 		this.front = front;
 		this.back = back;
-		front.setVisibility(View.VISIBLE);
-		back.setVisibility(View.GONE);
-		front.setOnLongClickListener(this);
-		back.setOnLongClickListener(this);
+		show(false);
 	}
 
 	public void setLogoViews(View frame, View front, View back) {
@@ -23,7 +20,11 @@ public class DialPaneLayout implements View.OnLongClickListener {
 	}
 
 	public void flip() {
-		boolean toBack = front.getVisibility() == View.VISIBLE;
+		show(front.getVisibility() == View.VISIBLE);
+	}
+
+	/** 显示反面(true)或正面 */
+	public void show(boolean toBack) {
 		front.setVisibility(toBack ? View.GONE : View.VISIBLE);
 		back.setVisibility(toBack ? View.VISIBLE : View.GONE);
 	}

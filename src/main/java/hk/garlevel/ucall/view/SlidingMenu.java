@@ -150,7 +150,7 @@ public class SlidingMenu extends ViewGroup {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 			if (listener != null && !dragging && Math.abs(velocityY) > Math.abs(velocityX)) {
-				listener.onDialPaneChanged(velocityY < 0);
+				listener.onDialPaneChanged(velocityY > 0);
 			}
 			return false;
 		}

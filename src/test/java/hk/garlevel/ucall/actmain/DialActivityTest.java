@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
@@ -31,6 +32,7 @@ import hk.garlevel.ucall.util.PinyinUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,12 +165,25 @@ public class DialActivityTest {
 		assertTrue(dial.findViewById(R.id.dialPad).isShown());
 		dial.callLogList.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
 		assertFalse(dial.isKeypadVisible());
+
+		fling(-400); // up: the keypad shows; down: it hides
+		assertTrue(dial.isKeypadVisible());
+		fling(400);
+		assertFalse(dial.isKeypadVisible());
+	}
+
+	void fling(int dy) {
+		View menu = main.findViewById(R.id.main_slidingMenu);
+		menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 400, 0));
+		menu.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 200, 400 + dy / 2, 0));
+		menu.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 200, 400 + dy, 0));
+		idle(600);
 	}
 
 	@Test
 	public void typedDigitsShowMatchingContactsAndLogsColoured() throws Exception {
 		start();
-		for (String[] c : new String[][] { { "张三", "13700001111" }, { "李四", "13900002222" }, { "Bob", "15000003333" } }) {
+		for (String[] c : new String[][] { { "张三", "13700001111" }, { "李四", "13900002222" }, { "Bob Lee", "15000003333" } }) {
 			ContentValues v = new ContentValues();
 			v.put("display_name", c[0]);
 			v.put("data1", c[1]);
@@ -182,6 +197,8 @@ public class DialActivityTest {
 		dial.deleteKeyButton.performLongClick();
 		idle(200);
 		assertEquals("张三 13800001111;未知 13900002222;未知 075512345;", rows());
+		search(R.id.tv_key_2, R.id.tv_key_6, R.id.tv_key_2, R.id.tv_key_5, R.id.tv_key_3, R.id.tv_key_3);
+		assertEquals("Bob Lee 15000003333;", rows());
 	}
 
 	@Test
@@ -198,7 +215,20 @@ public class DialActivityTest {
 
 	@Test
 	public void callLogFiltersExpandDeleteReloadAndClear() throws Exception {
-		start();
+		TestSupport.AnswerDialogs.answer = 0; // "no" to the first-use consent lists nothing
+		main = TestSupport.startMain();
+		dial = DialActivity.instance;
+		idle(200);
+		CountDownLatch loads = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loads::countDown);
+		loads.await();
+		idle(0);
+		assertEquals("尚未读取通话记录，现在为您读入即可方便查看与拨打！", TestSupport.AnswerDialogs.lastMessage);
+		assertEquals("", rows());
+		TestSupport.AnswerDialogs.answer = 1; // 更多 › 通话记录 asks again: "yes" lists the calls
+		click(R.id.ib_top_more);
+		dial.morePopup.getContentView().findViewById(R.id.tv_pop_diallog).performClick();
+		TestSupport.waitFor(() -> dial.pendingItems.size() == 3);
 		assertTrue(dial.dialSettings.isCallLogAuthorized());
 		int[] filters = { R.id.ll_calllog_miss, R.id.ll_calllog_in, R.id.ll_calllog_out, R.id.ll_calllog_all };
 		String[] shown = { "未知 13900002222;", "张三 13800001111;", "未知 075512345;",
@@ -238,8 +268,9 @@ public class DialActivityTest {
 	@Test
 	public void fastDialSlotIsSavedAndFillsTheBoxFromTapAndHash() throws Exception {
 		start();
-		find(R.id.dial_pane).performLongClick();
+		find(R.id.tv_key_5).performLongClick();
 		assertTrue(find(R.id.dial_panelist_fast).isShown());
+		assertFalse(main.findViewById(R.id.iv_top_logo).isLongClickable());
 		click(R.id.fastdial_3);
 		AddFastContactActivity add = Robolectric.buildActivity(AddFastContactActivity.class, started()).setup().get();
 		((TextView) add.findViewById(R.id.et_fast_name)).setText("王五");

@@ -47,12 +47,27 @@ public class CallBackTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Dials from the dial tab in mode 0, then answers the call-back and hangs up after the given seconds; returns the page that opened. */
-	private Intent callBack(MainFramentActivity main, int seconds) throws Exception {
-		((TextView) DialActivity.instance.findViewById(R.id.edit_telnum)).setText("13912345678");
+	/** Dials from the dial tab in mode 0 and returns the call-back screen once the server took the request. */
+	private CallingActivity request(MainFramentActivity main, String number) throws Exception {
+		((TextView) DialActivity.instance.findViewById(R.id.edit_telnum)).setText(number);
 		main.findViewById(R.id.iv_call).performClick();
 		CallingActivity calling = Robolectric.buildActivity(CallingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		TestSupport.waitFor(() -> text(calling, R.id.tv_calling_state).startsWith("回拨请求已发送"));
+		return calling;
+	}
+
+	/** An ordinary call is answered: nothing tells the user a call-back is on. */
+	private void ordinaryCallIsLeftAlone() {
+		ShadowToast.reset();
+		phone(TelephonyManager.EXTRA_STATE_RINGING);
+		phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
+		assertNull(ShadowToast.getLatestToast());
+		phone(TelephonyManager.EXTRA_STATE_IDLE);
+	}
+
+	/** Requests a call-back, then answers it and hangs up after the given seconds; returns the page that opened. */
+	private Intent callBack(MainFramentActivity main, int seconds) throws Exception {
+		CallingActivity calling = request(main, "13912345678");
 		phone(TelephonyManager.EXTRA_STATE_RINGING);
 		assertTrue(calling.isFinishing());
 		phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
@@ -72,6 +87,12 @@ public class CallBackTest {
 		monitor.set(null, null);
 		TestSupport.login();
 		MainFramentActivity main = TestSupport.startMain();
+		// a cancelled call-back, and one that doesn't come within a minute, are no longer followed
+		request(main, "13922223333").findViewById(R.id.btn_calling_cancel).performClick();
+		ordinaryCallIsLeftAlone();
+		request(main, "13922223333");
+		ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+		ordinaryCallIsLeftAlone();
 		assertNull(callBack(main, 0));
 		assertEquals(TestSupport.ACCOUNT + ":13912345678", TestSupport.server().lastCallback());
 		HandUpActivity page = Robolectric.buildActivity(HandUpActivity.class, callBack(main, 11)).setup().get();
