@@ -46,7 +46,9 @@ public class CheckChargeResultService extends Service {
 			cardNumber = intent.getStringExtra("card_number");
 			String[] str = new String[] { "要查询的卡号：", this.cardNumber };
 			ChargeManager.prepare();
-			// The timer runs on a daemon thread, so it does not keep the process alive.
+			// A new check stops the earlier one. The timer runs on a daemon thread, so it does not keep the process alive.
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer(true);
 			// Further work continues in ChargeResultHandler, starting from message 1.
 			handler.sendEmptyMessage(1);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +13,9 @@ import android.widget.TextView;
 import hk.garlevel.qtt.R;
 import hk.garlevel.ucall.actmain.DialActivity;
 import hk.garlevel.ucall.actmain.MainFramentActivity;
+import hk.garlevel.ucall.base.common.StorageUtil;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -27,6 +31,14 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartTest {
 	@Test
 	public void mainScreenShowsTabsAndKeypad() throws Exception {
+		// a channel-ad picture downloaded earlier shows on the dial tab (the host decodes it for real)
+		File ads = new File(StorageUtil.getRootPath() + "download/channelad/");
+		ads.mkdirs();
+		Bitmap ad = Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888);
+		ad.eraseColor(Color.BLUE);
+		FileOutputStream out = new FileOutputStream(new File(ads, "0.png"));
+		ad.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 		MainFramentActivity main = TestSupport.startMain();
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_pages);
 		String[] titles = { "拨号", "联系人", "充值" };
@@ -37,6 +49,7 @@ public class StartTest {
 		}
 		assertTrue(DialActivity.instance.isKeypadVisible());
 		assertTrue(DialActivity.instance.findViewById(R.id.dialPad).isShown());
+		assertEquals(1, ((ViewPager) DialActivity.instance.findViewById(R.id.page_channelad)).getAdapter().getCount());
 
 		View root = main.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -44,7 +57,7 @@ public class StartTest {
 		root.layout(0, 0, 480, 800);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
-		FileOutputStream out = new FileOutputStream("target/main-screen.png");
+		out = new FileOutputStream("target/main-screen.png");
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 	}

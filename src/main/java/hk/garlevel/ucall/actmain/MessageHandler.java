@@ -6,7 +6,7 @@ import android.os.Message;
 import hk.garlevel.ucall.view.DialogHelper;
 
 /**
- * 主界面消息：109 提示升级，15 转给拨号页(渠道广告)，17 切换标题Logo
+ * 主界面消息：109 提示升级，15 转给拨号页(渠道广告)，17 显示渠道Logo
  */
 final class MessageHandler extends Handler {
 	final MainFramentActivity activity;
@@ -26,7 +26,7 @@ final class MessageHandler extends Handler {
 			}
 			break;
 		case 17:
-			activity.logoAnimator.flip();
+			activity.logoAnimator.show(true);
 			break;
 		}
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
@@ -159,6 +160,7 @@ public class RechargeTest {
 			}
 		});
 		assertEquals("100分钟套餐  10.0元", list.getAdapter().getItem(0));
+		assertReadable(list);
 		assertEquals("300分钟套餐  30.0元", list.getAdapter().getItem(1));
 
 		TestSupport.AnswerDialogs.answer = 1;
@@ -171,6 +173,12 @@ public class RechargeTest {
 		list.performItemClick(null, 0, 0);
 		waitForToast("购买成功");
 		waitForText(R.id.tv_dialkey_combo, "200");
+	}
+
+	/** The rows' text is dark on the screen's white. */
+	static void assertReadable(ListView list) {
+		int c = ((TextView) list.getAdapter().getView(0, null, list)).getCurrentTextColor();
+		assertTrue(Color.red(c) + Color.green(c) + Color.blue(c) < 384);
 	}
 
 	static void waitForText(final int id, final String text) throws Exception {
@@ -205,21 +213,29 @@ public class RechargeTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 	}
 
-	/** Submits the card on the U-card screen, runs the service it starts and returns the result SMS. */
-	String chargeCard(String card, String password) throws Exception {
+	/** Submits the card on the U-card screen and returns the service start it asks for. */
+	Intent submitCard(String card, String password) throws Exception {
 		RechargeInputActivity input = launch(RechargeInputActivity.class, click(page, R.id.rl_recharge_main_ucard));
 		type(input, R.id.recharge_card, card);
 		type(input, R.id.recharge_pwd, password);
+		ShadowToast.reset();
 		input.findViewById(R.id.recharge_submit).performClick();
 		waitForToast("充值卡已提交，结果将以短信通知");
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(CheckChargeResultService.class.getName(), started.getComponent().getClassName());
 		assertEquals(card, started.getStringExtra("card_number"));
+		return started;
+	}
 
+	/** Runs the check service with each start in turn and returns the result SMS. */
+	String checkCards(Intent... starts) throws Exception {
 		final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		sms.clearLastSentMultipartTextMessageParams(); // SmsManager.getDefault() outlives a test
-		CheckChargeResultService service = Robolectric.buildService(CheckChargeResultService.class, started)
-				.create().startCommand(0, 1).get();
+		CheckChargeResultService service = Robolectric.buildService(CheckChargeResultService.class, starts[0]).create().get();
+		for (int i = 0; i < starts.length; i++) {
+			service.onStartCommand(starts[i], 0, i + 1);
+			ShadowLooper.idleMainLooper();
+		}
 		TestSupport.waitFor(new TestSupport.Condition() {
 			public boolean holds() {
 				return sms.getLastSentMultipartTextMessageParams() != null;
@@ -234,7 +250,7 @@ public class RechargeTest {
 	public void goodCardRaisesTheDialTabsBalanceAndTheSmsSaysSo() throws Exception {
 		openPage(true);
 		server.addCard("20240001", "888888", 5000);
-		assertEquals("充值卡卡号为：20240001充值成功，到账50.0元！【样例呼叫服务】", chargeCard("20240001", "888888"));
+		assertEquals("充值卡卡号为：20240001充值成功，到账50.0元！【样例呼叫服务】", checkCards(submitCard("20240001", "888888")));
 		assertEquals(15000, server.cash(ACCOUNT));
 		tab(0);
 		waitForText(R.id.tv_dialkey_cbmoney, "150.00");
@@ -243,8 +259,17 @@ public class RechargeTest {
 	@Test
 	public void unknownCardEndsInTheFailureSms() throws Exception {
 		openPage(true);
-		assertEquals("充值卡卡号为：20249999充值失败！【样例呼叫服务】", chargeCard("20249999", "888888"));
+		assertEquals("充值卡卡号为：20249999充值失败！【样例呼叫服务】", checkCards(submitCard("20249999", "888888")));
 		assertEquals(10000, server.cash(ACCOUNT));
+
+		// a second card while the first is checked: the first is credited, the check ends with the second's result
+		server.addCard("20240001", "888888", 5000);
+		Intent first = submitCard("20240001", "888888");
+		assertEquals("充值卡卡号为：20249999充值失败！【样例呼叫服务】", checkCards(first, submitCard("20249999", "888888")));
+		assertEquals(15000, server.cash(ACCOUNT));
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+		TestSupport.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null);
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
 	}
 
 	@Test
@@ -254,6 +279,7 @@ public class RechargeTest {
 				click(page, R.id.ibtn_recharge_main_notice));
 		ListView list = (ListView) centre.findViewById(R.id.list);
 		assertEquals("充值消息（1）", list.getAdapter().getItem(1));
+		assertReadable(list);
 		list.performItemClick(null, 1, 1);
 		Intent detail = shadowOf(centre).getNextStartedActivity();
 		assertOpens(MessageDetailActivity.class, detail);

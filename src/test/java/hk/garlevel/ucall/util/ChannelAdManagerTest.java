@@ -97,6 +97,11 @@ public class ChannelAdManagerTest {
 		ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(10));
 		assertFalse(main.findViewById(R.id.iv_top_logo).isShown());
 		assertTrue(main.findViewById(R.id.iv_top_logochannel).isShown());
+		// each reload of the ads names the app again: the channel logo stays
+		main.sendBroadcast(new Intent("hk.garlevel.ucall.setappname").putExtra("appname", "全天通渠道版"));
+		ShadowLooper.idleMainLooper();
+		ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(10));
+		assertTrue(main.findViewById(R.id.iv_top_logochannel).isShown());
 	}
 
 	@Test
@@ -104,9 +109,9 @@ public class ChannelAdManagerTest {
 		InputStream in = new URL(BASE + "ad.zip").openStream();
 		byte[] zip = in.readAllBytes();
 		in.close();
-		// What a download cut short after 100 bytes leaves; the kept part names the first picture 7.png,
-		// so 7.png shows that the rest was appended, not fetched anew.
-		byte[] part = Arrays.copyOf(zip, 100);
+		// What a download cut short after 150 bytes, its progress saved at 100, leaves; the kept part names the
+		// first picture 7.png, so 7.png shows that the rest was written from 100 on, not fetched anew.
+		byte[] part = Arrays.copyOf(zip, 150);
 		part[30] = '7';
 		FileOutputStream out = new FileOutputStream(adDir + "a.zip");
 		out.write(part);
@@ -117,7 +122,7 @@ public class ChannelAdManagerTest {
 		ChannelAdManager.saveAdInfo(info);
 		DownloadStatus status = new DownloadStatus();
 		status.pending = true;
-		status.downloadedLength = part.length;
+		status.downloadedLength = 100;
 		status.fileLength = zip.length;
 		AppUtils.writeObject(adDir + "dlstatus.dat", status);
 

@@ -2,7 +2,6 @@ package hk.garlevel.ucall.base.common;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,7 +42,7 @@ public final class DownloadTask implements Runnable {
 	public void run() {
 		HttpURLConnection conn = null;
 		InputStream in = null;
-		OutputStream out = null;
+		FileOutputStream out = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
@@ -58,7 +57,9 @@ public final class DownloadTask implements Runnable {
 				if (conn.getContentLength() > 0)
 					fileLength = downloadedLength + conn.getContentLength();
 				in = conn.getInputStream();
-				out = new FileOutputStream(fileName, downloadedLength > 0);
+				// 从请求的位置写起(文件可能比保存的进度长)
+				out = new FileOutputStream(fileName, true);
+				out.getChannel().truncate(downloadedLength);
 				listener.onDownloadStart(this);
 				byte[] buf = new byte[8192];
 				long last = System.currentTimeMillis();

@@ -169,7 +169,8 @@ public class DialHelperTest {
 	@Test
 	public void networkCallPrefixes() throws Exception {
 		sipReady(10000);
-		UCallEngine.getBalanceInfo().dialPrefix = "17951";
+		TestSupport.server().setExtras(TestSupport.ACCOUNT, "17951", 0, 0);
+		RefreshManager.getInstance().run();
 		AppSettings settings = UCallApplication.getInstance().getSettings();
 		String[][] cases = { { "1", "01062345678", "9021795101062345678" }, { "0", "13912345678", "9051795113912345678" },
 				{ "0", "*13912345678", "9021795113912345678" }, { "1", "0085212345678", "9020085212345678" } };
