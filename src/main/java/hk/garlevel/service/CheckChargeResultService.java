@@ -46,9 +46,10 @@ public class CheckChargeResultService extends Service {
 			cardNumber = intent.getStringExtra("card_number");
 			String[] str = new String[] { "要查询的卡号：", this.cardNumber };
 			ChargeManager.prepare();
-			// A new check stops the earlier one. The timer runs on a daemon thread, so it does not keep the process alive.
+			// A new check stops the earlier one.
 			if (timer != null)
 				timer.cancel();
+			// The timer runs on a daemon thread, so it does not keep the process alive.
 			timer = new Timer(true);
 			// Further work continues in ChargeResultHandler, starting from message 1.
 			handler.sendEmptyMessage(1);
