@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: log in and out, the account's figures and tips from the server, heartbeat and SIP registration. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TestSupport.AnswerDialogs.class, TestSupport.SplitSms.class }, instrumentedPackages = "hk.garlevel.ucall.view")
+@Config(shadows = TestSupport.AnswerDialogs.class, instrumentedPackages = "hk.garlevel.ucall.view")
 public class AccountTest {
 	private static LoginActivity openLogin(View tip) {
 		tip.performClick();

@@ -24,7 +24,6 @@ public class SipService {
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<SipCallSession> calls = new ArrayList<SipCallSession>();
-	private final StringBuilder sentDtmf = new StringBuilder();
 	private int accId = -1;
 	private int expires;
 	private String displayName = "";
@@ -112,15 +111,6 @@ public class SipService {
 			speaker = on;
 		}
 		broadcast(new Intent(ACTION_MEDIA_CHANGED));
-	}
-
-	public synchronized void sendDtmf(int callId, char digit) {
-		sentDtmf.append(digit);
-	}
-
-	// the DTMF digits sent so far (all calls)
-	public synchronized String getSentDtmf() {
-		return sentDtmf.toString();
 	}
 
 	void callChanged(SipCallSession call) {

@@ -152,7 +152,7 @@ public class ContactActivity extends Activity
      * Show the more popup under the search box
      */
     static void showMorePopup (ContactActivity activity) {
-        if (activity.morePopup == null) {
+        if (activity.placeholderPopup == null) {
             View view = activity.getLayoutInflater().inflate(R.layout.dialpadmorepop_set, null);
             ((TextView) view.findViewById(R.id.tv_pop_tianjia))
                     .setOnClickListener(new AddContactListener(activity));

@@ -153,11 +153,6 @@ final class DialHandler extends Handler {
 				}
 			}
 			break;
-		case 110:
-			// arg1 == 1: the SIP registration succeeded (posted for hk.garlevel.ucall.sipreg).
-			DialogHelper.showShortToast(activity, message.arg1 == 1 ? "网络直拨已就绪" : "网络直拨注册失败");
-			activity.updateDialModeIcon();
-			break;
 		default:
 			break;
 		}

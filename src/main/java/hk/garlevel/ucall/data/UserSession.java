@@ -101,8 +101,4 @@ public class UserSession {
 	public boolean isRecharging() {
 		return recharging;
 	}
-
-	public void setRecharging(boolean recharging) {
-		this.recharging = recharging;
-	}
 }

@@ -14,17 +14,13 @@ import hk.garlevel.ucall.actmain.HaveMakeActivity;
 import hk.garlevel.ucall.actmain.MainFramentActivity;
 import hk.garlevel.ucall.actmain.UcallmeetActivity;
 import hk.garlevel.ucall.actother.ModifyPwdActivity;
-import hk.garlevel.ucall.actother.SetSecondNumberActivity;
-import hk.garlevel.ucall.actright.AcctCenterActivity;
-import hk.garlevel.ucall.actright.MyMessageTypesActivity;
 
 /**
  * 左滑菜单：打开其它入口都不打开的界面，最后一项退出登录
  */
 public class RightFragment extends Fragment implements View.OnClickListener, Runnable {
-	private static final String[] NAMES = { "修改密码", "设置副号", "优惠活动", "特色服务", "账户中心", "消息中心", "退出登录" };
-	private static final Class<?>[] SCREENS = { ModifyPwdActivity.class, SetSecondNumberActivity.class, UcallmeetActivity.class,
-			HaveMakeActivity.class, AcctCenterActivity.class, MyMessageTypesActivity.class };
+	private static final String[] NAMES = { "修改密码", "优惠活动", "特色服务", "退出登录" };
+	private static final Class<?>[] SCREENS = { ModifyPwdActivity.class, UcallmeetActivity.class, HaveMakeActivity.class };
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,14 +46,7 @@ public class RightFragment extends Fragment implements View.OnClickListener, Run
 			new Thread(this).start(); // 引擎注销后广播 logout，主界面随之关闭
 			return;
 		}
-		Intent intent = new Intent(getActivity(), SCREENS[i]);
-		if (SCREENS[i] == SetSecondNumberActivity.class) {
-			intent.putExtra("add", true);
-		} else if (SCREENS[i] == AcctCenterActivity.class) {
-			intent.putExtra("need_refresh", true);
-			intent.putExtra("pageIndex", 0);
-		}
-		startActivity(intent);
+		startActivity(new Intent(getActivity(), SCREENS[i]));
 	}
 
 	@Override

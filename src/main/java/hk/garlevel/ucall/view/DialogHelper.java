@@ -438,7 +438,7 @@ public final class DialogHelper
         // 是否监听返回键
         toastDialog.setCancelable(true);
         // A tap on the message closes the dialog at once.
-        textView.setOnClickListener(new ToastClickListener(toastDialog));
+        textView.setOnClickListener(new DialogDismissClickListener(toastDialog));
         return toastDialog;
     }
 

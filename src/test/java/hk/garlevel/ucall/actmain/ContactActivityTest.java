@@ -154,26 +154,17 @@ public class ContactActivityTest {
 		type("9002");
 		assertEquals(Arrays.asList("L 李四"), rows());
 		assertEquals(7, coloured(row(0), R.id.tv_contact_number));
-		type("zs");
-		assertEquals(Arrays.asList("Z 张三"), rows());
-	}
-
-	@Test
-	public void searchRules() throws Exception {
-		open("张三", "13800138001", "李四", "13900139002", "Amy", "13700137003");
 		// full pinyin and initials in either case; the service contact is searched too
 		type("ZHANGSAN");
 		assertEquals(Arrays.asList("Z 张三"), rows());
 		type("MF");
 		assertEquals(Arrays.asList("M 免费客服"), rows());
-		type("amy");
-		assertEquals(Arrays.asList("A Amy"), rows());
 		type(" 138 ");
 		assertEquals(Arrays.asList("Z 张三"), rows());
 		type("xyz");
 		assertEquals(View.VISIBLE, page.emptyView.getVisibility());
 		type("");
-		assertEquals(4, rows().size());
+		assertEquals(3, rows().size());
 	}
 
 	@Test

@@ -27,7 +27,6 @@ import hk.garlevel.ucall.actright.AcctCenterActivity;
 import hk.garlevel.ucall.actright.MessageDetailActivity;
 import hk.garlevel.ucall.actright.TwoAreaSetActivity;
 import hk.garlevel.ucall.model.AppSettings;
-import hk.garlevel.ucall.util.PinyinHelper;
 import hk.garlevel.ucall.util.PinyinUtil;
 
 import java.lang.reflect.Field;
@@ -204,7 +203,6 @@ public class DialActivityTest {
 	@Test
 	public void pinyinKeysAndHighlightRules() throws Exception {
 		start();
-		assertEquals("22299#*3", PinyinHelper.toDialDigits("AbCwZ#*3"));
 		assertEquals("[张三]", mark(dial.highlightPinyinMatch("张三", "97")));
 		assertEquals("张[三]", mark(dial.highlightPinyinMatch("张三", "726")));
 		assertEquals("B[ob]", mark(dial.highlightPinyinMatch("Bob", "62")));

@@ -17,10 +17,8 @@ import hk.garlevel.qtt.R;
 import hk.garlevel.ucall.TestSupport;
 import hk.garlevel.ucall.actother.CallingActivity;
 import hk.garlevel.ucall.actother.ModifyPwdActivity;
-import hk.garlevel.ucall.actother.SetSecondNumberActivity;
 import hk.garlevel.ucall.actother.UWebActivity;
 import hk.garlevel.ucall.actright.AcctCenterActivity;
-import hk.garlevel.ucall.actright.MyMessageTypesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +43,7 @@ public class MenuScreensTest {
 	@Test
 	public void menuKeyOpensMenuWhoseEntriesOpenTheirScreensAndBackClosesIt() throws Exception {
 		MainFramentActivity main = TestSupport.startMain();
-		Class<?>[] screens = { ModifyPwdActivity.class, SetSecondNumberActivity.class, UcallmeetActivity.class,
-				HaveMakeActivity.class, AcctCenterActivity.class, MyMessageTypesActivity.class };
+		Class<?>[] screens = { ModifyPwdActivity.class, UcallmeetActivity.class, HaveMakeActivity.class };
 		ViewGroup menu = (ViewGroup) main.getSupportFragmentManager().findFragmentById(2).getView(); // the menu in its frame
 		menu = (ViewGroup) menu.getChildAt(0);
 		for (int i = 0; i < screens.length; i++) {

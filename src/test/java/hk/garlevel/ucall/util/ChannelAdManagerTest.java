@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.AnswerDialogs.class, instrumentedPackages = "hk.garlevel.ucall.view")
 public class ChannelAdManagerTest {
-	static final String BASE = "http://127.0.0.1:8090/";
+	final String BASE = RuntimeEnvironment.getApplication().getString(R.string.server_url);
 	String adDir;
 	MainFramentActivity main;
 	ViewPager pager;
