@@ -88,7 +88,8 @@ public class CommonReceiver extends BroadcastReceiver
 			}
 			catch (Exception e)
 			{
-
+				// The profile can't be read: the account is not known to be registered.
+				UCallApplication.getEngine().getSipRegistration().setRegistered(false);
 			}
 		}
 	}

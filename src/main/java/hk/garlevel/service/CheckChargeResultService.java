@@ -56,7 +56,8 @@ public class CheckChargeResultService extends Service {
 		} catch (Exception e) {
 		}
 
-		return super.onStartCommand(intent, flags, startId);
+		// A restart after the process is killed gets the same intent again, card number included.
+		return START_REDELIVER_INTENT;
 	}
 
 }

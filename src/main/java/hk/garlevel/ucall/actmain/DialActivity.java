@@ -1187,6 +1187,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
       instance = null;
       
       this.running = false;
+      toneGenerator.release();
       
 	  if(DialActivity.uiHandler != null)
 	  {

@@ -23,7 +23,7 @@ final class OpenLinkAction implements Dismissible {
             final AdInfo ad = ChannelAdManager.loadAdInfo();
             if (ad != null) {
                 final String link = ad.url;
-                if (link != null && link.startsWith("http://")) {
+                if (link != null && (link.startsWith("http://") || link.startsWith("https://"))) {
                     final Intent intent =
                             new Intent(Intent.ACTION_VIEW,
                                     Uri.parse(link));

@@ -105,11 +105,11 @@ public final class DialogHelper
             Looper.getMainLooper();
             // Runs a nested message loop on this thread's Looper, so the call blocks until the
             // user answers while the UI keeps working. It must run on a thread with a Looper,
-            // normally the UI thread. The dismiss listener's RuntimeException ends the loop, and
-            // any other RuntimeException raised by a message inside it ends the loop the same way.
+            // normally the UI thread. The dismiss listener's DialogClosedException ends the loop;
+            // any other exception raised by a message inside it goes on to the caller.
             Looper.loop();
         }
-        catch (RuntimeException exception)
+        catch (DialogClosedException exception)
         {
         }
         // 1 only when button 1 was pressed; every other way of closing gives 3.
@@ -171,7 +171,7 @@ public final class DialogHelper
             // Blocks as in showTwoButtonDialog until the dismiss listener throws.
             Looper.loop();
         }
-        catch (RuntimeException exception)
+        catch (DialogClosedException exception)
         {
         }
         return result[0];
@@ -283,7 +283,7 @@ public final class DialogHelper
             Looper.getMainLooper();
             Looper.loop();
         }
-        catch (RuntimeException exception)
+        catch (DialogClosedException exception)
         {
         }
     }
@@ -385,7 +385,7 @@ public final class DialogHelper
             Looper.getMainLooper();
             Looper.loop();
         }
-        catch (RuntimeException exception)
+        catch (DialogClosedException exception)
         {
         }
         return result[0];

@@ -8,6 +8,6 @@ final class OneButtonDismissListener implements DialogInterface.OnDismissListene
     public final void onDismiss(DialogInterface dialogInterface)
     {
         // Throws to end showOneButtonDialog's nested Looper.loop(); the caller catches it.
-        throw new RuntimeException("");
+        throw new DialogClosedException();
     }
 }

@@ -8,6 +8,6 @@ final class PasswordDismissListener implements DialogInterface.OnDismissListener
 public final void onDismiss(DialogInterface dialogInterface)
   {
     // Throws so askPassword's nested Looper.loop() returns; askPassword catches it.
-    throw new RuntimeException("");
+    throw new DialogClosedException();
   }
 }

@@ -17,8 +17,8 @@ public final class ProgressDialogHolder {
 	 * 隐藏进度条
 	 */
 	public static void dismissProgress() {
-		// References are cleared only when the dialog is showing. A created but hidden dialog is
-		// kept and reused by showProgress.
+		// References are cleared only when the dialog is showing. A dialog already hidden (closed
+		// with back) is replaced by the next showProgress.
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -34,9 +34,9 @@ public final class ProgressDialogHolder {
 	 *            显示的文本
 	 */
 	public static void showProgress(Context context, String text) {
-		// Reuses an existing dialog, which keeps the context it was first built with rather than
-		// the one passed now.
-		if (progressDialog == null) {
+		// Reuses a dialog that is still showing, which keeps the context it was first built with
+		// rather than the one passed now; a hidden one may belong to a finished screen.
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new Dialog(context, R.style.diyDialog);
 			progressDialog.setContentView(R.layout.dialog_progress);
 			progressText = (TextView) progressDialog.findViewById(R.id.tvprogress);

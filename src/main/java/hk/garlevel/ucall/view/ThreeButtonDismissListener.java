@@ -9,6 +9,6 @@ final class ThreeButtonDismissListener implements DialogInterface.OnDismissListe
     {
         // Throws to break the caller's nested Looper.loop(). The caller catches it and returns its
         // result.
-        throw new RuntimeException("");
+        throw new DialogClosedException();
     }
 }

@@ -8,6 +8,6 @@ final class TwoButtonDismissListener implements DialogInterface.OnDismissListene
     public final void onDismiss(DialogInterface dialogInterface)
     {
         // Throws to end the nested Looper.loop() in showTwoButtonDialog; the caller catches it.
-        throw new RuntimeException("");
+        throw new DialogClosedException();
     }
 }

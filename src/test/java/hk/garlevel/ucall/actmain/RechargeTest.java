@@ -113,6 +113,8 @@ public class RechargeTest {
 		assertOpens(LoginActivity.class, click(page, R.id.tv_toptip));
 
 		TestSupport.login();
+		// no message picked yet: the tip opens an empty detail
+		assertEquals("暂无消息", text(launch(MessageDetailActivity.class, click(page, R.id.tv_toptip)), R.id.message_content));
 		tab(0);
 		tab(2);
 		assertEquals("充值卡充值实时到账", text(page, R.id.tv_toptip));

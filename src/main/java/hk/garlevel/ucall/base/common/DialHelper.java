@@ -174,9 +174,12 @@ public final class DialHelper
       }
       paramString = AppUtils.addAreaCode(paramString, str.split("-")[1]);
     }
-    // Even after the SMS request is sent, execution continues to the network check below.
+    // Once the SMS request is sent, the call goes that way and nothing more is tried.
     if ((!AppUtils.isNetworkAvailable()) && (DialogHelper.showTwoButtonDialog(paramContext, "\u63d0\u793a", "\u672a\u68c0\u6d4b\u5230\u7f51\u7edc\u8fde\u63a5\uff0c\u60a8\u53ef\u4ee5\u901a\u8fc7\u77ed\u4fe1\u53d1\u9001\u62e8\u53f7\u8bf7\u6c42\u5efa\u7acb\u547c\u53eb\uff01\n\u8fd9\u9700\u8981\u8017\u8d39\u4e00\u6761\u624b\u673a\u77ed\u4fe1\u3002\n\n\u524d\u5f80\u53d1\u4ef6\u7bb1\u5efa\u7acb\u547c\u53eb\uff1f", "\u524d\u5f80\u53d1\u4ef6\u7bb1", "\u4e0b\u6b21\u518d\u8bf4") == 1))
+    {
       SmsDialer.sendDialRequest(paramContext, paramString);
+      return;
+    }
     // Direct dialling needs network type 1 and a completed SIP registration.
     if ((AppUtils.getNetworkType() != 1) || (!UCallApplication.getInstance().getSipRegistration().isRegistered()))
     {
