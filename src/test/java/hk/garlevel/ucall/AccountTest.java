@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: log in and out, the account's figures and tips from the server, heartbeat and SIP registration. */
+/** Log in and out, the account's figures and tips from the server, heartbeat and SIP registration. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TestSupport.AnswerDialogs.class, instrumentedPackages = "hk.garlevel.ucall.view")
 public class AccountTest {

@@ -48,7 +48,7 @@ public final class TestSupport {
 		UCallApplication.getEngine().login(ACCOUNT, PASSWORD);
 	}
 
-	/** Starts MainFramentActivity; Robolectric needs the host parts HOST.md describes for its embedded pages. */
+	/** Starts MainFramentActivity; under Robolectric its embedded pages need the SDK-sandbox flag off and their parent set. */
 	public static MainFramentActivity startMain() throws Exception {
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
 		flags.setFlag("com.android.sdksandbox.flags.sandbox_activity_sdk_based_context", false);
@@ -101,7 +101,7 @@ public final class TestSupport {
 		public void onActivityDestroyed(Activity a) {}
 	}
 
-	/** Answers the modal dialogs, which block in a nested message loop on a device (HOST.md). */
+	/** Answers the modal dialogs, which block in a nested message loop on a device; under Robolectric that loop never returns. */
 	@Implements(DialogHelper.class)
 	public static class AnswerDialogs {
 		public static int answer = 1;
