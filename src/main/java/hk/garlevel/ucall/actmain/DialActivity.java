@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.provider.CallLog;
 import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -510,9 +511,9 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		allLogs = CallLogStore.load(-1);
-		missedLogs = CallLogStore.load(3);
-		incomingLogs = CallLogStore.load(1);
-		outgoingLogs = CallLogStore.load(2);
+		missedLogs = CallLogStore.load(CallLog.Calls.MISSED_TYPE);
+		incomingLogs = CallLogStore.load(CallLog.Calls.INCOMING_TYPE);
+		outgoingLogs = CallLogStore.load(CallLog.Calls.OUTGOING_TYPE);
 		
 		if (!keypadVisible && uiHandler != null)
 		{
@@ -854,7 +855,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
         callLogAdapter = new CallLogAdapter(DialActivity.this);
         callLogList.setAdapter(callLogAdapter);
         
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 		{
 			phoneNumberEdit.setInputType(InputType.TYPE_NULL);
 		}

@@ -2,6 +2,7 @@ package hk.garlevel.ucall.actmain;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import hk.garlevel.qtt.R;
 import hk.garlevel.ucall.UCallApplication;
@@ -80,9 +81,8 @@ final class DialHandler extends Handler {
 			break;
 		}
 		case 100:
-			// Redraws only when the first tab is current and the empty view is visible (0 is
-			// View.VISIBLE).
-			if (activity.mainActivity.getPageIndex() == 0 && activity.emptyView.getVisibility() == 0) {
+			// Redraws only when the first tab is current and the empty view is visible.
+			if (activity.mainActivity.getPageIndex() == 0 && activity.emptyView.getVisibility() == View.VISIBLE) {
 				activity.callLogAdapter.notifyDataSetChanged();
 			}
 			break;

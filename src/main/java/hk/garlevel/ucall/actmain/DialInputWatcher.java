@@ -3,6 +3,7 @@ package hk.garlevel.ucall.actmain;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import hk.garlevel.qtt.R;
 import hk.garlevel.ucall.actother.AddFastContactActivity;
@@ -29,8 +30,8 @@ final class DialInputWatcher implements TextWatcher {
 			activity.phoneNumberEdit.setTextSize(17F);
 			activity.phoneNumberEdit.setHint(activity.getResources().getString(R.string.dial_edit_hint));
 			activity.phoneNumberEdit.setCursorVisible(false);
-			// 8 is View.GONE: the delete key is hidden while the box is empty.
-			activity.deleteKeyButton.setVisibility(8);
+			// The delete key is hidden while the box is empty.
+			activity.deleteKeyButton.setVisibility(View.GONE);
 		} else {
 			activity.setAdVisible(false);
 			activity.phoneNumberEdit.setHint("");
@@ -44,7 +45,7 @@ final class DialInputWatcher implements TextWatcher {
 
 			activity.phoneNumberEdit.setCursorVisible(true);
 			activity.phoneNumberEdit.requestFocus();
-			activity.deleteKeyButton.setVisibility(0);
+			activity.deleteKeyButton.setVisibility(View.VISIBLE);
 
 			if (activity.filterText.startsWith("#") && activity.filterText.length() == 2) {
 				String shortcutTarget = activity.balanceHelper.lookupFastDial(activity.filterText);

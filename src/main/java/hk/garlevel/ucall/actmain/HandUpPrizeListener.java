@@ -13,14 +13,13 @@ final class HandUpPrizeListener implements android.view.View.OnClickListener {
     }
 
     /**
-     * Greys out both buttons, replaces the luck text and shows the taken image. Visibility 0 is
-     * View.VISIBLE.
+     * Greys out both buttons, replaces the luck text and shows the taken image.
      */
     public final void onClick(View view) {
         activity.drawButton.setBackgroundResource(R.drawable.draw_btn_gary);
         activity.changeButton.setBackgroundResource(R.drawable.draw_btn_gary);
         activity.luckText.setText("\u60a8\u5df2\u6210\u529f\u9886\u53d6\u5e78\u8fd0\u901a\u8bdd\u5927\u5956");
-        activity.haveTakeImage.setVisibility(0);
+        activity.haveTakeImage.setVisibility(View.VISIBLE);
         return;
     }
 }

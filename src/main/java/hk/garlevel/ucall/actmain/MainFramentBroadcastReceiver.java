@@ -100,10 +100,9 @@ public class MainFramentBroadcastReceiver extends BroadcastReceiver {
 			ImageView toggle = (ImageView) activity.findViewById(R.id.iv_delete);
 			if (AppUtils.isNetworkAvailable()) {
 				int netWorkType = AppUtils.getNetworkType();
-				AppUtils.getNetworkExtraInfo();
-				if(netWorkType==0){
+				if(netWorkType==ConnectivityManager.TYPE_MOBILE){
 					toggle.setImageResource(R.drawable.fourg);						
-				}else if(netWorkType==1){
+				}else if(netWorkType==ConnectivityManager.TYPE_WIFI){
 					toggle.setImageResource(R.drawable.wifi);						
 				}
 			}else{

@@ -242,9 +242,8 @@ public class SipCallingActivity extends BaseActivity {
 						values.put(CallLog.Calls.CACHED_NAME, contactName);
 						values.put(CallLog.Calls.DATE, start);
 						values.put(CallLog.Calls.DURATION, duration);
-						// 2 is CallLog.Calls.OUTGOING_TYPE. NEW false marks the entry as already
-						// seen.
-						values.put(CallLog.Calls.TYPE, Integer.valueOf(2));
+						// NEW false marks the entry as already seen.
+						values.put(CallLog.Calls.TYPE, Integer.valueOf(CallLog.Calls.OUTGOING_TYPE));
 						values.put(CallLog.Calls.NEW, Boolean.valueOf(false));
 						resolver.insert(CallLog.Calls.CONTENT_URI, values);
 					}
@@ -524,7 +523,7 @@ public class SipCallingActivity extends BaseActivity {
 	        // levels the window hides the keyboard, and the per-field switch is looked up by name
 	        // under two method names in turn. If neither exists, the failure is ignored and only
 	        // the window setting applies.
-	        if(Build.VERSION.SDK_INT <= 10)  
+	        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)  
 	            dtmfInput.setInputType(InputType.TYPE_NULL);  
 	        else   
 	        {  

@@ -6,6 +6,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 
 import hk.garlevel.ucall.UCallApplication;
@@ -95,14 +96,14 @@ public final class CallMonitor
 	/** 回拨接通：开始记录 */
 	void onConnected()
 	{
-		current = new CallLogItem(0, calleeName, calleeNumber, System.currentTimeMillis(), 2, 0);
+		current = new CallLogItem(0, calleeName, calleeNumber, System.currentTimeMillis(), CallLog.Calls.OUTGOING_TYPE, 0);
 	}
 
 	/** 回拨挂机：记下结束时间 */
 	void onEnded()
 	{
 		long start = current.getStartTime();
-		current = new CallLogItem(0, current.getName(), current.getNumber(), start, 2,
+		current = new CallLogItem(0, current.getName(), current.getNumber(), start, CallLog.Calls.OUTGOING_TYPE,
 				(System.currentTimeMillis() - start) / 1000);
 	}
 

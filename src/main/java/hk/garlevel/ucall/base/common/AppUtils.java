@@ -47,12 +47,6 @@ public final class AppUtils {
 		return info != null && info.isConnected() ? info.getType() : -1;
 	}
 
-	/** 网络附加信息(APN) */
-	public static String getNetworkExtraInfo() {
-		NetworkInfo info = activeNetwork();
-		return info == null ? null : info.getExtraInfo();
-	}
-
 	/** 主界面的返回键：确认后退出 */
 	public static void handleBack(Activity activity) {
 		if (DialogHelper.showTwoButtonDialog(activity, "提示", "确定要退出全天通吗？", "退出", "取消") == 1)

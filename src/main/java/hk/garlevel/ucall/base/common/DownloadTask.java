@@ -51,8 +51,8 @@ public final class DownloadTask implements Runnable {
 				conn.setRequestProperty("Range", "bytes=" + downloadedLength + "-");
 			int code = conn.getResponseCode();
 			// 其他应答(如 416)：不下载，按原长度结束
-			if (code == 200 || code == 206) {
-				if (code == 200)
+			if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
+				if (code == HttpURLConnection.HTTP_OK)
 					downloadedLength = 0; // 不支持续传，从头下载
 				if (conn.getContentLength() > 0)
 					fileLength = downloadedLength + conn.getContentLength();
