@@ -44,7 +44,6 @@ public class CheckChargeResultService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		try {
 			cardNumber = intent.getStringExtra("card_number");
-			String[] str = new String[] { "要查询的卡号：", this.cardNumber };
 			ChargeManager.prepare();
 			// A new check stops the earlier one.
 			if (timer != null)

@@ -264,7 +264,7 @@ final class CallLogAdapter extends BaseAdapter implements
             switch (view.getId()) {
             // 拨打电话
                 case R.id.ib_item_call:
-                    activity.vibrator.vibrate(new long[] {0, (long) 40}, -1);
+                    activity.vibrator.vibrate(new long[] {0L, 40L}, -1);
                     if (item.retryCount == 0) {
                         activity.placeCall(((CallLogItem) item.payload).getNumber());
                     } else {

@@ -29,7 +29,7 @@ public final class CallMakeAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewgroup)

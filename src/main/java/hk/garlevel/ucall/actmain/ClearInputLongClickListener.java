@@ -13,7 +13,7 @@ final class ClearInputLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         activity.phoneNumberEdit.setText("");
         if (activity.dialSettings.isKeyVibrateEnabled()) {
-            activity.vibrator.vibrate(new long[] {0, (long) 40}, -1);
+            activity.vibrator.vibrate(new long[] {0L, 40L}, -1);
         }
         // Returning false leaves the long press unconsumed, so other long-press handling on the
         // view still runs.

@@ -5,6 +5,8 @@ import android.os.Message;
 
 import hk.garlevel.ucall.util.PinyinUtil;
 
+import java.util.List;
+
 /**
  * 3: reload the contacts (read off the UI thread, the result comes back as 4), 100: redraw,
  * 101/102 (network up/down) and 105 (page selected): refresh the tip bar.
@@ -22,7 +24,7 @@ final class ContactHandler extends Handler implements Runnable {
 			new Thread(this).start();
 			break;
 		case 4:
-			SearchTextWatcher.filter(activity, (java.util.List) message.obj);
+			SearchTextWatcher.filter(activity, (List) message.obj);
 			break;
 		case 100:
 			activity.contactAdapter.notifyDataSetChanged();

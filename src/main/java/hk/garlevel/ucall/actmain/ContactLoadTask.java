@@ -19,7 +19,7 @@ public final class ContactLoadTask extends AsyncTask {
     }
 
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Integer)result);
+        super.onPostExecute(result);
         // Back on the UI thread, rebuilds from allLogs and clears the selection before the list
         // redraws.
         activity.refreshItems(activity.allLogs);

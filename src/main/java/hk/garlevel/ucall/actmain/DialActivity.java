@@ -48,6 +48,7 @@ import hk.garlevel.ucall.actright.MessageDetailActivity;
 import hk.garlevel.ucall.actright.TwoAreaSetActivity;
 import hk.garlevel.ucall.base.common.AppUtils;
 import hk.garlevel.ucall.base.common.DialHelper;
+import hk.garlevel.ucall.model.AdInfo;
 import hk.garlevel.ucall.model.AppSettings;
 import hk.garlevel.ucall.model.CallLogItem;
 import hk.garlevel.ucall.model.CallLogStore;
@@ -74,7 +75,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     private Animation       slideUpAnim;
     private ToneGenerator   toneGenerator;
     Vibrator                vibrator;
-    private hk.garlevel.ucall.util.SoundPlayer     soundPlayer;
+    private SoundPlayer     soundPlayer;
     private int             screenHeight;
     CallLogAdapter          callLogAdapter;
     List                    allLogs;
@@ -85,7 +86,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     int                     lastPosition;
     Dialog                  dialog;
     
-    hk.garlevel.ucall.view.DialPaneLayout           dialPaneLayout;
+    DialPaneLayout          dialPaneLayout;
     private DialKeyListener keyPadHelper;
     FastDialController      balanceHelper;
     
@@ -528,7 +529,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     	
     	int h0 = (int)(dh*0.3f) - networkSetText.getHeight();
     	int h1 = (int)(dh*0.3f);
-    	android.widget.FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+    	FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     	if(networkSetText.isShown()) {
     		p.height = h0;
     	}else {
@@ -537,7 +538,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     	
     	findViewById(R.id.dialchannalad).setLayoutParams(p);
     	
-    	android.widget.FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+    	FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     	if(networkSetText.isShown()) {
     		p1.setMargins(0, h0, 0, 0);
     	}else {
@@ -728,7 +729,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		
         Resources res = getResources();
 		String appname = res.getString(R.string.app_name);
-		hk.garlevel.ucall.model.AdInfo ai = hk.garlevel.ucall.util.ChannelAdManager.loadAdInfo();
+		AdInfo ai = ChannelAdManager.loadAdInfo();
 		if (ai != null && ai.appName != null && ai.appName.length() > 0)
 		{
 			appname = ai.appName;
@@ -785,8 +786,8 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     			R.id.tv_key_8, R.id.tv_key_9, R.id.tv_key_0,
     			R.id.tv_key_xing, R.id.tv_key_jing, R.id.ibtn_key_del})
     	{
-    		keyPadHelper.activity.findViewById(keyId).setOnClickListener(keyPadHelper);
-    		keyPadHelper.activity.findViewById(keyId).setOnLongClickListener(dialPaneLayout);
+    		findViewById(keyId).setOnClickListener(keyPadHelper);
+    		findViewById(keyId).setOnLongClickListener(dialPaneLayout);
     	}
     	
     	balanceHelper = new FastDialController(this);
@@ -848,7 +849,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		vibrator = (Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
 		toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 70);
 
-        screenHeight = (int) (getApplicationContext().getResources().getDisplayMetrics().heightPixels * 1.0);
+        screenHeight = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
         
     	callLogList.setEmptyView(emptyView);
 		
@@ -894,10 +895,9 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 
         slideUpAnim.setDuration(400);
         
-    	TranslateAnimation downAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
+    	slideDownAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
-    	downAnim.setDuration(500);
-    	slideDownAnim = downAnim;
+    	slideDownAnim.setDuration(500);
     	
     	// 延迟加载数据
         uiHandler.postDelayed(new PostLoadRunnable(this), 10);
@@ -1001,7 +1001,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     {
     	if (!dialSettings.isCallLogAuthorized())
         {
-    		int retn = hk.garlevel.ucall.view.DialogHelper.showTwoButtonDialog(DialActivity.this, "",
+    		int retn = DialogHelper.showTwoButtonDialog(DialActivity.this, "",
     				"尚未读取通话记录，现在为您读入即可方便查看与拨打！", "", "");
     		if (retn == 1)
     		{
@@ -1063,12 +1063,12 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 	        case R.id.lin_calllog_menu:
 	        {
 	        	if(callLogPopup == null) {
-	        		View v = getLayoutInflater().inflate(hk.garlevel.qtt.R.layout.dial_calllog_set, null);
-	            	v.findViewById(hk.garlevel.qtt.R.id.ll_clear_calllog).setOnClickListener(new ClearCallLogListener(this));
-	            	v.findViewById(hk.garlevel.qtt.R.id.ll_calllog_in).setOnClickListener(new InCallLogListener(this));
-	            	v.findViewById(hk.garlevel.qtt.R.id.ll_calllog_out).setOnClickListener(new OutCallLogListener(this));
-	            	v.findViewById(hk.garlevel.qtt.R.id.ll_calllog_miss).setOnClickListener(new MissCallLogListener(this));
-	            	v.findViewById(hk.garlevel.qtt.R.id.ll_calllog_all).setOnClickListener(new AllCallLogListener(this));
+	        		View v = getLayoutInflater().inflate(R.layout.dial_calllog_set, null);
+	            	v.findViewById(R.id.ll_clear_calllog).setOnClickListener(new ClearCallLogListener(this));
+	            	v.findViewById(R.id.ll_calllog_in).setOnClickListener(new InCallLogListener(this));
+	            	v.findViewById(R.id.ll_calllog_out).setOnClickListener(new OutCallLogListener(this));
+	            	v.findViewById(R.id.ll_calllog_miss).setOnClickListener(new MissCallLogListener(this));
+	            	v.findViewById(R.id.ll_calllog_all).setOnClickListener(new AllCallLogListener(this));
 	            	
 	            	callLogPopup = new PopupWindow(v, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	            	callLogPopup.setOutsideTouchable(true);

@@ -18,7 +18,7 @@ final class DialpadBackspaceListener implements View.OnClickListener {
         // Empty text is left untouched: no vibration and no substring on length zero.
         if (searchString.length() > 0) {
             // Pattern {0, 40}: start at once, vibrate 40 ms; repeat index -1 plays it once.
-            activity.vibrator.vibrate(new long[] {0, (long) 40}, -1);
+            activity.vibrator.vibrate(new long[] {0L, 40L}, -1);
             activity.searchEdit.setText(searchString.substring(0, searchString.length() - 1));
             activity.searchEdit.setSelection(activity.searchEdit.getText().length());
         }

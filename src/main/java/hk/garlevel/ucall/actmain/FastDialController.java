@@ -18,7 +18,7 @@ import java.util.List;
  * fastOpKeyIds[n - 1] is its add or delete key, so both arrays must keep the same order and
  * length.
  */
-public final class FastDialController implements android.view.View.OnClickListener {
+public final class FastDialController implements View.OnClickListener {
     int fastOpKeyIds[];
     final DialActivity activity;
     /**

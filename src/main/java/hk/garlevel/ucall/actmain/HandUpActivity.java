@@ -60,10 +60,10 @@ public class HandUpActivity extends Activity {
         float scale;
         // Screens of 800 px or less get a 16% top offset, others 20%; h=1280 gives 256 px.
         if (ScreenUtil.getScreenHeight(HandUpActivity.this) <= 800) {
-            scale = (float) 0.16;
+            scale = 0.16f;
 
         } else {
-            scale = (float) 0.2;
+            scale = 0.2f;
 
         }
         LinearLayout.LayoutParams popLayoutParams = new LinearLayout.LayoutParams(

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Click listener whose onClick does nothing. The held activity is never read.
  */
-final class HandUpNoopListener implements android.view.View.OnClickListener {
+final class HandUpNoopListener implements View.OnClickListener {
     final HandUpActivity activity;
 
     HandUpNoopListener(HandUpActivity handupactivity) {

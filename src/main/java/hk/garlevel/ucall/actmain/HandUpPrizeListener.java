@@ -4,7 +4,7 @@ import android.view.View;
 
 import hk.garlevel.qtt.R;
 
-final class HandUpPrizeListener implements android.view.View.OnClickListener {
+final class HandUpPrizeListener implements View.OnClickListener {
     final HandUpActivity activity;
 
     HandUpPrizeListener(HandUpActivity handupactivity) {

@@ -225,13 +225,13 @@ public class MainFramentActivity extends FragmentActivity implements PageListene
 	final void checkNewVersion() {
 		boolean verify = UCallApplication.getEngine().getUserSession().getNewVersionFlag() == 1;
 		if (!verify) {
-			Long lastCheckTime = engine.getUserSession().getLastCheckTime();
-			Long now = System.currentTimeMillis();
+			long lastCheckTime = engine.getUserSession().getLastCheckTime();
+			long now = System.currentTimeMillis();
 			verify = Math.abs(now - lastCheckTime) > 24 * 60 * 60 * 1000;
 		}
 
 		if (verify) {
-			boolean checkOK = engine.getUserSession().getNewVersion().length() > 0 ? true : false;
+			boolean checkOK = engine.getUserSession().getNewVersion().length() > 0;
 			if (checkOK) {
 				long delay = 5000;
 				handler.sendEmptyMessageDelayed(109, delay);

@@ -12,7 +12,7 @@ final class PostLoadRunnable implements Runnable {
         // Contact loading depends on the call-log setting here; call logs and the startup ad load
         // either way.
         final boolean allowPost = activity.dialSettings.isCallLogEnabled();
-        if (allowPost == true) {
+        if (allowPost) {
             final ContactLoadTask task =
                     new ContactLoadTask(activity);
             task.execute(new String[] {

@@ -497,7 +497,7 @@ public class SipCallingActivity extends BaseActivity {
 	        
 	        
 	        //设置图片布局尺寸
-			android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ad_height);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ad_height);
 	        
 			channelAdView.setLayoutParams(layoutParams);
 			

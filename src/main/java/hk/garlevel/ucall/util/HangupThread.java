@@ -33,7 +33,7 @@ final class HangupThread extends Thread
 			{
 				// 通话时长按分钟向上取整
 				temp += 59;
-				int callMinute = (int)(temp / 60);
+				int callMinute = temp / 60;
 				
 				String callee = item.getCallee();
 				

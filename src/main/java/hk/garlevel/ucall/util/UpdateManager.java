@@ -2,6 +2,7 @@ package hk.garlevel.ucall.util;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
@@ -72,7 +73,7 @@ public final class UpdateManager implements DownloadListener
         
         this.updateInfo = this.loadUpdateInfo();
         this.notificationManager = (NotificationManager)UCallApplication.instance.getSystemService(
-                android.content.Context.NOTIFICATION_SERVICE);
+                Context.NOTIFICATION_SERVICE);
 	}
 	
 	/**

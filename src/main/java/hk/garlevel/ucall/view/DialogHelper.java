@@ -102,7 +102,6 @@ public final class DialogHelper
         dialog.show();// 显示对话框
         try
         {
-            Looper.getMainLooper();
             // Runs a nested message loop on this thread's Looper, so the call blocks until the
             // user answers while the UI keeps working. It must run on a thread with a Looper,
             // normally the UI thread. The dismiss listener's DialogClosedException ends the loop;
@@ -167,7 +166,6 @@ public final class DialogHelper
         dialog.show();// 显示对话框
         try
         {
-            Looper.getMainLooper();
             // Blocks as in showTwoButtonDialog until the dismiss listener throws.
             Looper.loop();
         }
@@ -280,7 +278,6 @@ public final class DialogHelper
         dialog.show();// 显示对话框
         try
         {
-            Looper.getMainLooper();
             Looper.loop();
         }
         catch (DialogClosedException exception)
@@ -382,7 +379,6 @@ public final class DialogHelper
         dialog.show();// 显示对话框
         try
         {
-            Looper.getMainLooper();
             Looper.loop();
         }
         catch (DialogClosedException exception)
