@@ -96,7 +96,7 @@ final class CallLogAdapter extends BaseAdapter implements
         // Recycled views carry their holder in the tag; only new views inflate and look up
         // children.
         if (convertView == null) {
-            holder = new DialViewHolder(this, (byte) 0);
+            holder = new DialViewHolder(this);
             final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             // With a null parent, the root's layout_* attributes from the XML are not applied.

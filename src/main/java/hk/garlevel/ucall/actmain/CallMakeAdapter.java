@@ -43,7 +43,7 @@ public final class CallMakeAdapter extends BaseAdapter {
         if (view == null)
         {        
             localView = LayoutInflater.from(this.activity).inflate(R.layout.callmake, null);
-            localViewHolder = new CallMakeViewHolder((byte) 0);
+            localViewHolder = new CallMakeViewHolder();
             localViewHolder.iconView = ((ImageView)localView.findViewById(R.id.tubiao_im));
             localViewHolder.nameText = ((TextView)localView.findViewById(R.id.name_tv));
             localViewHolder.numberText = ((TextView)localView.findViewById(R.id.number_tv));

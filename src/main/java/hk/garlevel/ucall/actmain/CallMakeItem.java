@@ -15,12 +15,8 @@ final class CallMakeItem {
 
 	final HaveMakeActivity activity;
 
-	private CallMakeItem(HaveMakeActivity a) {
+	CallMakeItem(HaveMakeActivity a) {
 		activity = a;
 		return;
-	}
-
-	CallMakeItem(HaveMakeActivity a, byte b1) {
-		this(a);
 	}
 }

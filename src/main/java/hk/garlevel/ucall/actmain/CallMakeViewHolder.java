@@ -10,14 +10,7 @@ final class CallMakeViewHolder {
     TextView nameText;
     TextView numberText;
 
-    private CallMakeViewHolder() {
+    CallMakeViewHolder() {
         return;
-    }
-
-    /**
-     * The byte argument is unused and only reaches the private constructor.
-     */
-    CallMakeViewHolder(byte callmakeviewholder) {
-        this();
     }
 }

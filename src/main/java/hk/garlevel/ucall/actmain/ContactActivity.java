@@ -279,12 +279,12 @@ public class ContactActivity extends Activity
         PinyinUtil.fillPinyin(serviceLabel, defaultContact);
         // Letter view
         letterView = (ContactListLetterView) findViewById(R.id.letterView);
-        letterView.setOnLetterSelectedListener(new LetterSelectListener(this, (byte) 0));
+        letterView.setOnLetterSelectedListener(new LetterSelectListener(this));
         // Adapter
         contactAdapter = new ContactListAdapter(this);
         contactList.setAdapter(contactAdapter);
         contactList.setOnScrollListener(new ListScrollListener(this));
-        listTouchHelper = new ListTouchHelper(this, (byte) 0);
+        listTouchHelper = new ListTouchHelper(this);
         contactList.setOnTouchListener(touchListener);
         // Vibrator
         vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);

@@ -19,10 +19,6 @@ final class DialHandler extends Handler {
 		this.activity = activity;
 	}
 
-	DialHandler(DialActivity activity, byte b) {
-		this(activity);
-	}
-
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 1:

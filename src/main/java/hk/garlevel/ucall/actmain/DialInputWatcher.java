@@ -16,10 +16,6 @@ final class DialInputWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	DialInputWatcher(DialActivity activity, byte b) {
-		this(activity);
-	}
-
 	public final void afterTextChanged(Editable editable) {
 		// Works on the trimmed text, so spaces alone count as empty.
 		activity.filterText = activity.phoneNumberEdit.getText().toString().trim();

@@ -10,11 +10,4 @@ final class DialMessageHolder {
         retryCount = 0;
         return;
     }
-
-    /**
-     * The byte argument is unused. retryCount starts at zero.
-     */
-    DialMessageHolder(DialActivity a, byte b1) {
-        this(a);
-    }
 }

@@ -22,14 +22,7 @@ final class DialViewHolder {
     ImageButton moreButton;
     final CallLogAdapter adapter;
 
-    private DialViewHolder(CallLogAdapter adapter) {
+    DialViewHolder(CallLogAdapter adapter) {
         this.adapter = adapter;
-    }
-
-    /**
-     * The byte argument is unused and only forwards to the private constructor.
-     */
-    DialViewHolder(CallLogAdapter adapter, byte b) {
-        this(adapter);
     }
 }

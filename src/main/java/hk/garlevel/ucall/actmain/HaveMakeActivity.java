@@ -25,7 +25,7 @@ public class HaveMakeActivity extends BaseActivity {
         this.adapter = new CallMakeAdapter(this);
         this.items = new ArrayList();
         // Custom services
-        CallMakeItem customerService = new CallMakeItem(this, (byte) 0);
+        CallMakeItem customerService = new CallMakeItem(this);
         // Display text goes in name and number; target holds what the action uses.
         customerService.name = "免费咨询";
         customerService.number = "免费热线  400-123-4567";
@@ -36,7 +36,7 @@ public class HaveMakeActivity extends BaseActivity {
         customerService.actionType = 0;
         items.add(customerService);
 
-        CallMakeItem shangcheng = new CallMakeItem(this, (byte) 0);
+        CallMakeItem shangcheng = new CallMakeItem(this);
         shangcheng.name = "商城";
         shangcheng.number = "京东商城";
         shangcheng.iconRes = R.drawable.shangcheng_icon;
@@ -44,7 +44,7 @@ public class HaveMakeActivity extends BaseActivity {
         shangcheng.actionType = 1;
         items.add(shangcheng);
 
-        CallMakeItem weshop = new CallMakeItem(this, (byte) 0);
+        CallMakeItem weshop = new CallMakeItem(this);
         weshop.name = "微店";
         weshop.number = "示例微店... (示例)";
         weshop.iconRes = R.drawable.weidian_icon;
@@ -52,7 +52,7 @@ public class HaveMakeActivity extends BaseActivity {
         weshop.actionType = 1;
         items.add(weshop);
 
-        CallMakeItem weixin = new CallMakeItem(this, (byte) 0);
+        CallMakeItem weixin = new CallMakeItem(this);
         weixin.name = "微信";
         weixin.number = "一键直达微信...(示例)";
         weixin.iconRes = R.drawable.weixing_icon;

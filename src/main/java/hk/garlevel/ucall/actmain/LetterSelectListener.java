@@ -10,12 +10,8 @@ import hk.garlevel.ucall.view.ContactListLetterView;
 final class LetterSelectListener implements ContactListLetterView.OnLetterSelectedListener {
 	final ContactActivity activity;
 
-	private LetterSelectListener(ContactActivity activity) {
+	LetterSelectListener(ContactActivity activity) {
 		this.activity = activity;
-	}
-
-	LetterSelectListener(ContactActivity activity, byte b) {
-		this(activity);
 	}
 
 	public final void onLetterSelected(String letter) {

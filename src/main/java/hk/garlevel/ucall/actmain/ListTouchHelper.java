@@ -9,12 +9,8 @@ import android.view.View;
 final class ListTouchHelper implements View.OnTouchListener {
 	final ContactActivity activity;
 
-	private ListTouchHelper(ContactActivity activity) {
+	ListTouchHelper(ContactActivity activity) {
 		this.activity = activity;
-	}
-
-	ListTouchHelper(ContactActivity activity, byte b) {
-		this(activity);
 	}
 
 	public final boolean onTouch(View v, MotionEvent event) {

@@ -28,7 +28,7 @@ public class UcallmeetActivity extends BaseActivity {
 		     UcallmeetItem item;
 		     // Here type 0 goes with a phone number in target; the type 1 item below carries a web
 		     // address.
-		     item = new UcallmeetItem(this,(byte) 0);
+		     item = new UcallmeetItem(this);
 		     item.title="免费咨询";
 		     item.desc="免费热线  400-000-0000";
 		     item.actionText="拨打";
@@ -38,7 +38,7 @@ public class UcallmeetActivity extends BaseActivity {
 		     item.type=0;
 		     items.add(item);
 		     
-		     item = new UcallmeetItem(this,(byte) 0);
+		     item = new UcallmeetItem(this);
 		     item.title="优卡营销平台";
 		     item.desc="优卡促销,会员营销,优媒体,移动营销";
 		     item.actionText="打开";

@@ -17,11 +17,7 @@ final class UcallmeetItem {
 
 	final UcallmeetActivity activity;
 
-	private UcallmeetItem(UcallmeetActivity a) {
+	UcallmeetItem(UcallmeetActivity a) {
 		activity = a;
-	}
-
-	UcallmeetItem(UcallmeetActivity a, byte b1) {
-		this(a);
 	}
 }
