@@ -28,7 +28,7 @@ import java.util.Date;
 
 /**
  * Adapter for the dial screen's result list. Rows come from activity.pendingItems, each a
- * DialMessageHolder whose retryCount marks the payload: 0 is a CallLogItem, any other value a
+ * DialListItem whose kind marks the payload: 0 is a CallLogItem, any other value a
  * Contact.
  */
 final class CallLogAdapter extends BaseAdapter implements
@@ -109,13 +109,11 @@ final class CallLogAdapter extends BaseAdapter implements
                     (ImageView) convertView.findViewById(R.id.img_icon);
             holder.nameText =
                     (TextView) convertView.findViewById(R.id.txt_name);
-            // Field names don't match the ids: timeText shows the number, statusText the date,
-            // numberText the area.
-            holder.timeText =
-                    (TextView) convertView.findViewById(R.id.txt_callnum);
-            holder.statusText =
-                    (TextView) convertView.findViewById(R.id.txt_time);
             holder.numberText =
+                    (TextView) convertView.findViewById(R.id.txt_callnum);
+            holder.dateText =
+                    (TextView) convertView.findViewById(R.id.txt_time);
+            holder.areaText =
                     (TextView) convertView.findViewById(R.id.txt_area);
             holder.actionLayout =
                     (LinearLayout) convertView.findViewById(R.id.linear_other);
@@ -125,18 +123,18 @@ final class CallLogAdapter extends BaseAdapter implements
                     (ImageButton) convertView.findViewById(R.id.ib_item_sms);
             holder.deleteButton =
                     (ImageButton) convertView.findViewById(R.id.ib_item_delete);
-            holder.moreButton =
+            holder.addContactButton =
                     (ImageButton) convertView.findViewById(R.id.ib_item_addcontact);
             convertView.setTag(holder);
         } else {
             holder = (DialViewHolder) convertView.getTag();
         }
-        DialMessageHolder item =
-                (DialMessageHolder) activity.pendingItems.get(position);
+        DialListItem item =
+                (DialListItem) activity.pendingItems.get(position);
         String phoneNumber = "";
         String contactName = "";
-        // retryCount 0 is a call-log entry; every other value is cast to Contact.
-        if (item.retryCount == 0) {
+        // kind 0 is a call-log entry; every other value is cast to Contact.
+        if (item.kind == 0) {
             phoneNumber = ((CallLogItem) item.payload).getNumber();
             contactName = ((CallLogItem) item.payload).getName();
         } else {
@@ -151,7 +149,7 @@ final class CallLogAdapter extends BaseAdapter implements
         
         holder.nameText.setText(
                 activity.highlightPinyinMatch(contactName, activity.filterText));
-        holder.timeText.setText(
+        holder.numberText.setText(
                 activity.highlightMatch(phoneNumber, activity.filterText));
         String area = AreaLookup.getArea(phoneNumber);
         
@@ -159,35 +157,35 @@ final class CallLogAdapter extends BaseAdapter implements
         // not seen.
         if ("".equals(area) || "-1".equals(area)) {
             area = "未知";
-            holder.numberText.setVisibility(View.GONE);
+            holder.areaText.setVisibility(View.GONE);
         } else {
-            holder.numberText.setVisibility(View.VISIBLE);
+            holder.areaText.setVisibility(View.VISIBLE);
         }
-        holder.numberText.setText(area);
+        holder.areaText.setText(area);
 
         // Only call-log rows show the date line with a type icon; contact rows hide it.
-        if (item.retryCount == 0) {
-            holder.statusText.setVisibility(View.VISIBLE);
+        if (item.kind == 0) {
+            holder.dateText.setVisibility(View.VISIBLE);
             final SimpleDateFormat sdf =
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            holder.statusText
+            holder.dateText
                     .setText(sdf.format(new Date(((CallLogItem) item.payload).getDate())));
             switch (((CallLogItem) item.payload).getType()) {
                 case CallLog.Calls.INCOMING_TYPE:
                     iconRes = R.drawable.call_log_img_item_incoming;
                     holder.nameText.setTextColor(darkTextColor);
-                    holder.timeText.setTextColor(textColor);
+                    holder.numberText.setTextColor(textColor);
                     break;
                 case CallLog.Calls.MISSED_TYPE:
                     iconRes = R.drawable.call_log_img_item_missed;
                     holder.nameText.setTextColor(missedColor);
-                    holder.timeText.setTextColor(missedColor);
+                    holder.numberText.setTextColor(missedColor);
                     break;
                 // Every type other than incoming and missed gets the outgoing icon and colours.
                 default:
                     iconRes = R.drawable.call_log_img_item_outgoing;
                     holder.nameText.setTextColor(darkTextColor);
-                    holder.timeText.setTextColor(textColor);
+                    holder.numberText.setTextColor(textColor);
                     break;
             }
             final Drawable drawable =
@@ -196,12 +194,12 @@ final class CallLogAdapter extends BaseAdapter implements
             // or the icon has no size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(),
                     drawable.getMinimumHeight());
-            holder.statusText.setCompoundDrawables(null, null, drawable,
+            holder.dateText.setCompoundDrawables(null, null, drawable,
                     null);
         } else {
-            holder.statusText.setVisibility(View.GONE);
+            holder.dateText.setVisibility(View.GONE);
             holder.nameText.setTextColor(darkTextColor);
-            holder.timeText.setTextColor(textColor);
+            holder.numberText.setTextColor(textColor);
         }
         
         // Only the row at selectedPosition is highlighted and shows its action buttons; -1 selects
@@ -229,23 +227,23 @@ final class CallLogAdapter extends BaseAdapter implements
         
         holder.deleteButton.setTag(Integer.valueOf(position));
         holder.deleteButton.setOnClickListener(this);
-        holder.moreButton.setTag(Integer.valueOf(position));
-        holder.moreButton.setOnClickListener(this);
+        holder.addContactButton.setTag(Integer.valueOf(position));
+        holder.addContactButton.setOnClickListener(this);
         
-        // Only retryCount 1 hides delete. onClick deletes only when retryCount is 0, so other
+        // Only kind 1 hides delete. onClick deletes only when kind is 0, so other
         // values show the button but do nothing.
-        if (item.retryCount == 1) {
+        if (item.kind == 1) {
             holder.deleteButton.setVisibility(View.INVISIBLE);
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);
         }
         
         // Unnamed names have already become 未知 above, so that test is the one that matches.
-        // Contacts (retryCount 1) never get the add button.
-        if ((contactName.equals("") || contactName.equals("未知")) && item.retryCount != 1) {
-            holder.moreButton.setVisibility(View.VISIBLE);
+        // Contacts (kind 1) never get the add button.
+        if ((contactName.equals("") || contactName.equals("未知")) && item.kind != 1) {
+            holder.addContactButton.setVisibility(View.VISIBLE);
         } else {
-            holder.moreButton.setVisibility(View.INVISIBLE);
+            holder.addContactButton.setVisibility(View.INVISIBLE);
         }
         
         return convertView;
@@ -258,14 +256,14 @@ final class CallLogAdapter extends BaseAdapter implements
         // shrinks does nothing.
         if (tag.intValue() >= 0
                 && tag.intValue() < activity.pendingItems.size()) {
-            final DialMessageHolder item =
-                    (DialMessageHolder) activity.pendingItems
+            final DialListItem item =
+                    (DialListItem) activity.pendingItems
                             .get(tag);
             switch (view.getId()) {
             // 拨打电话
                 case R.id.ib_item_call:
                     activity.vibrator.vibrate(new long[] {0L, 40L}, -1);
-                    if (item.retryCount == 0) {
+                    if (item.kind == 0) {
                         activity.placeCall(((CallLogItem) item.payload).getNumber());
                     } else {
                         activity.placeCall(((Contact) item.payload).getNumber());
@@ -274,7 +272,7 @@ final class CallLogAdapter extends BaseAdapter implements
                 // 发送短信
                 case R.id.ib_item_sms:
                     String receiver = "";
-                    if (item.retryCount == 0) {
+                    if (item.kind == 0) {
                         receiver = ((CallLogItem) item.payload).getNumber();
                     } else {
                         receiver = ((Contact) item.payload).getNumber();
@@ -287,7 +285,7 @@ final class CallLogAdapter extends BaseAdapter implements
                     break;
                 // 删除记录
                 case R.id.ib_item_delete:
-                    if (item.retryCount == 0) {
+                    if (item.kind == 0) {
                         final CallLogItem log = (CallLogItem) item.payload;
                         String who = log.getName();
                         if ("".equals(who) || log.getNumber().equals(who)) {
@@ -314,7 +312,7 @@ final class CallLogAdapter extends BaseAdapter implements
                 // 添加未知号码到通讯录
                 case R.id.ib_item_addcontact:
                     // Only call-log rows can be added as contacts; the name is passed empty.
-                    if (item.retryCount == 0) {
+                    if (item.kind == 0) {
                         final CallLogItem log = (CallLogItem) item.payload;
                         final String number = log.getNumber();
                         PinyinUtil.addContact(activity, "", number);

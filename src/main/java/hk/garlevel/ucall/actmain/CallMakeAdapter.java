@@ -24,46 +24,46 @@ public final class CallMakeAdapter extends BaseAdapter {
     /**
      * Returns the position rather than the CallMakeItem. Callers read activity.items directly.
      */
-    public Object getItem(int i) {
-        return Integer.valueOf(i);
+    public Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View localView;
-        CallMakeViewHolder localViewHolder;
-        LinearLayout localLinearLayout;
-        CallMakeItem localCallMakeItem;
+        View row;
+        CallMakeViewHolder holder;
+        LinearLayout actionLayout;
+        CallMakeItem item;
         // Child views are looked up and cached only for a new row. A recycled row reuses the
         // holder from its tag.
-        if (view == null)
+        if (convertView == null)
         {        
-            localView = LayoutInflater.from(this.activity).inflate(R.layout.callmake, null);
-            localViewHolder = new CallMakeViewHolder();
-            localViewHolder.iconView = ((ImageView)localView.findViewById(R.id.tubiao_im));
-            localViewHolder.nameText = ((TextView)localView.findViewById(R.id.name_tv));
-            localViewHolder.numberText = ((TextView)localView.findViewById(R.id.number_tv));
-            localViewHolder.actionLayout = ((LinearLayout)localView.findViewById(R.id.dakai));
-            localView.setTag(localViewHolder);
+            row = LayoutInflater.from(this.activity).inflate(R.layout.callmake, null);
+            holder = new CallMakeViewHolder();
+            holder.iconView = ((ImageView)row.findViewById(R.id.tubiao_im));
+            holder.nameText = ((TextView)row.findViewById(R.id.name_tv));
+            holder.numberText = ((TextView)row.findViewById(R.id.number_tv));
+            holder.actionLayout = ((LinearLayout)row.findViewById(R.id.dakai));
+            row.setTag(holder);
         }
         else
         {
-            localView = view;
-            localViewHolder = (CallMakeViewHolder)view.getTag();
+            row = convertView;
+            holder = (CallMakeViewHolder)convertView.getTag();
         }
-        localLinearLayout = localViewHolder.actionLayout;
-        localCallMakeItem = (CallMakeItem)this.activity.items.get(i);
-        localViewHolder.nameText.setText(localCallMakeItem.name);
-        localViewHolder.numberText.setText(localCallMakeItem.number);
-        localViewHolder.iconView.setImageResource(localCallMakeItem.iconRes);
+        actionLayout = holder.actionLayout;
+        item = (CallMakeItem)this.activity.items.get(position);
+        holder.nameText.setText(item.name);
+        holder.numberText.setText(item.number);
+        holder.iconView.setImageResource(item.iconRes);
         // CallMakeClickListener reads this position back from the tag. It is reset on every bind
         // because rows are recycled.
-        localLinearLayout.setTag(Integer.valueOf(i));
-        localLinearLayout.setOnClickListener(new CallMakeClickListener(this));
-        return localView;
+        actionLayout.setTag(Integer.valueOf(position));
+        actionLayout.setOnClickListener(new CallMakeClickListener(this));
+        return row;
     }
 }

@@ -82,13 +82,13 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     List                    missedLogs;
     List                    incomingLogs;
     List                    outgoingLogs;
-    int                     listPosition;
-    int                     lastPosition;
+    int                     firstVisiblePosition;
+    int                     lastVisiblePosition;
     Dialog                  dialog;
     
     DialPaneLayout          dialPaneLayout;
-    private DialKeyListener keyPadHelper;
-    FastDialController      balanceHelper;
+    private DialKeyListener dialKeyListener;
+    FastDialController      fastDialController;
     
     // key pad elements
     public EditText         phoneNumberEdit; // editview holds phone number
@@ -196,11 +196,11 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 	
-	void addPendingItem(int icon, Object obj)
+	void addPendingItem(int kind, Object payload)
 	{
-		DialMessageHolder item = new DialMessageHolder(this);
-		item.retryCount = icon;
-		item.payload = obj;
+		DialListItem item = new DialListItem(this);
+		item.kind = kind;
+		item.payload = payload;
 		pendingItems.add(item);
 	}
 	
@@ -499,7 +499,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 		cbMoneyText.setText(moneyString);
 		
 		updateDeleteVisibility();
-		balanceHelper.refreshSlots();
+		fastDialController.refreshSlots();
 	}
 	
 	// 读取各类通话记录
@@ -779,19 +779,19 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     	dialPaneLayout.setup(findViewById(R.id.dial_pane_frame), findViewById(R.id.dial_pane),
                 findViewById(R.id.dial_panelist_fast));
     	
-    	keyPadHelper = new DialKeyListener(this);
+    	dialKeyListener = new DialKeyListener(this);
     	// 为所有数字键、*、#和删除键设置点击监听
     	for (int keyId : new int[]{R.id.tv_key_1, R.id.tv_key_2, R.id.tv_key_3,
     			R.id.tv_key_4, R.id.tv_key_5, R.id.tv_key_6, R.id.tv_key_7,
     			R.id.tv_key_8, R.id.tv_key_9, R.id.tv_key_0,
     			R.id.tv_key_xing, R.id.tv_key_jing, R.id.ibtn_key_del})
     	{
-    		findViewById(keyId).setOnClickListener(keyPadHelper);
+    		findViewById(keyId).setOnClickListener(dialKeyListener);
     		findViewById(keyId).setOnLongClickListener(dialPaneLayout);
     	}
     	
-    	balanceHelper = new FastDialController(this);
-    	balanceHelper.bindListeners();
+    	fastDialController = new FastDialController(this);
+    	fastDialController.bindListeners();
 
         // 设置界面的布局参数
         adjustLayout();
@@ -1089,8 +1089,8 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 	        case R.id.tv_dialkey_anstel:
 	        {
 	        	if(MainFramentActivity.isLoggedIn(this)) {
-	        		String areaCode = dialSettings.getSecondTel();
-	        		if (areaCode.length() == 0)
+	        		String secondTel = dialSettings.getSecondTel();
+	        		if (secondTel.length() == 0)
 	    			{
 	    				startActivity(new Intent(DialActivity.this, TwoAreaSetActivity.class));
 	    			}
@@ -1101,7 +1101,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 	    				
 	    				if (ansTel.equals(myTel))
 	    				{
-	    					dialSettings.setAnsTel(areaCode);
+	    					dialSettings.setAnsTel(secondTel);
 	    					dialSettings.setDefaultArea(dialSettings.getSecondArea());
 	    				}
 	    				else
@@ -1202,10 +1202,10 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 	{
 		if(morePopup == null) {
 			View popupView = getLayoutInflater().inflate(R.layout.dialpadmorepop, null);
-			TextView asnTel = (TextView) popupView.findViewById(R.id.tv_pop_anstelcode);
-			TextView autoAsnTel = (TextView) popupView.findViewById(R.id.tv_pop_autoanswer);
-			asnTel.setOnClickListener(new AnsTelCodeClickListener(this));
-			autoAsnTel.setOnClickListener(new AutoAnswerClickListener(this));
+			TextView ansTelCodeText = (TextView) popupView.findViewById(R.id.tv_pop_anstelcode);
+			TextView autoAnswerText = (TextView) popupView.findViewById(R.id.tv_pop_autoanswer);
+			ansTelCodeText.setOnClickListener(new AnsTelCodeClickListener(this));
+			autoAnswerText.setOnClickListener(new AutoAnswerClickListener(this));
 			TextView checkBill = (TextView) popupView.findViewById(R.id.tv_pop_checkbill);
 			checkBill.setOnClickListener(new CheckBillClickListener(this));
 			TextView callList = (TextView) popupView.findViewById(R.id.tv_pop_checklist);

@@ -131,16 +131,16 @@ final class DialHandler extends Handler {
 			activity.refreshAccountInfo();
 			// arg1 is the fast-dial slot number. arg2 == 1 means obj holds that slot's number,
 			// which goes into the edit box.
-			int result = message.arg1;
-			if (result > 0) {
+			int slot = message.arg1;
+			if (slot > 0) {
 				String tips = "";
 				if (message.arg2 == 1) {
 					activity.filterText = message.obj.toString();
 					activity.phoneNumberEdit.setText(activity.filterText);
 					activity.phoneNumberEdit.setSelection(activity.filterText.length());
-					tips = (new StringBuilder("温馨提示：快捷拨号位#")).append(result).append("添加成功。").toString();
+					tips = (new StringBuilder("温馨提示：快捷拨号位#")).append(slot).append("添加成功。").toString();
 				} else {
-					tips = (new StringBuilder("温馨提示：支持输入#")).append(result).append("拨打。").toString();
+					tips = (new StringBuilder("温馨提示：支持输入#")).append(slot).append("拨打。").toString();
 				}
 
 				if (DialActivity.uiHandler != null) {

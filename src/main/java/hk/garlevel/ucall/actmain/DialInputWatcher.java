@@ -44,7 +44,7 @@ final class DialInputWatcher implements TextWatcher {
 			activity.deleteKeyButton.setVisibility(View.VISIBLE);
 
 			if (activity.filterText.startsWith("#") && activity.filterText.length() == 2) {
-				String shortcutTarget = activity.balanceHelper.lookupFastDial(activity.filterText);
+				String shortcutTarget = activity.fastDialController.lookupFastDial(activity.filterText);
 				if(shortcutTarget != null) {
 					activity.filterText = shortcutTarget;
 					// Replacing "#n" with the stored number fires this watcher again with the new
@@ -58,9 +58,9 @@ final class DialInputWatcher implements TextWatcher {
 							"没有设置该快捷拨号联系人\n是否现在设置该快捷拨号联系人？", "立即设置", "下次再说");
 					if (result == 1) {
 						try {
-							int i = Integer.parseInt(activity.filterText.substring(1, 2));
+							int slot = Integer.parseInt(activity.filterText.substring(1, 2));
 							Intent intent = new Intent(activity, AddFastContactActivity.class);
-							intent.putExtra("position", i);
+							intent.putExtra("position", slot);
 							intent.putExtra("fast_fromdial", true);
 							activity.startActivity(intent);
 						} catch (Exception exp) {
@@ -77,13 +77,13 @@ final class DialInputWatcher implements TextWatcher {
 			DialActivity.uiHandler.sendEmptyMessageDelayed(4, 100L);
 		}
 
-		Intent localIntent = new Intent("hk.garlevel.ucall.changestatusbar");
+		Intent intent = new Intent("hk.garlevel.ucall.changestatusbar");
 		// flag 1 when there is text, 0 when the box is empty.
 		if (0 != activity.filterText.length())
-			localIntent.putExtra("flag", 1);
+			intent.putExtra("flag", 1);
 		else
-			localIntent.putExtra("flag", 0);
-		activity.sendBroadcast(localIntent);
+			intent.putExtra("flag", 0);
+		activity.sendBroadcast(intent);
 
 		activity.updateDeleteVisibility();
 	}

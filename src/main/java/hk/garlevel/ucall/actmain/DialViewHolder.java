@@ -11,15 +11,15 @@ import android.widget.TextView;
 final class DialViewHolder {
     ImageView avatarView;
     TextView nameText;
+    TextView areaText;
+    TextView dateText;
     TextView numberText;
-    TextView statusText;
-    TextView timeText;
     LinearLayout containerLayout;
     LinearLayout actionLayout;
     ImageButton callButton;
     ImageButton messageButton;
     ImageButton deleteButton;
-    ImageButton moreButton;
+    ImageButton addContactButton;
     final CallLogAdapter adapter;
 
     DialViewHolder(CallLogAdapter adapter) {

@@ -14,26 +14,26 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Runs nine fast-dial slots numbered 1 to 9. validFastOps[n - 1] is the row for slot n and
- * fastOpKeyIds[n - 1] is its add or delete key, so both arrays must keep the same order and
+ * Runs nine fast-dial slots numbered 1 to 9. slotRowIds[n - 1] is the row for slot n and
+ * slotKeyIds[n - 1] is its add or delete key, so both arrays must keep the same order and
  * length.
  */
 public final class FastDialController implements View.OnClickListener {
-    int fastOpKeyIds[];
+    int slotKeyIds[];
     final DialActivity activity;
     /**
      * This is the list from the last refreshSlots call. The click handlers and lookupFastDial read
      * this copy, not the store.
      */
     List contacts;
-    int[] validFastOps;
+    int[] slotRowIds;
 
     public FastDialController(DialActivity a) {
         activity = a;
-        this.validFastOps = (new int[]{
+        this.slotRowIds = (new int[]{
            R.id.fastdial_1, R.id.fastdial_2, R.id.fastdial_3, R.id.fastdial_4, R.id.fastdial_5, R.id.fastdial_6, R.id.fastdial_7, R.id.fastdial_8, R.id.fastdial_9
         });
-        this.fastOpKeyIds = (new int[]{
+        this.slotKeyIds = (new int[]{
            R.id.fastopkey_1, R.id.fastopkey_2, R.id.fastopkey_3, R.id.fastopkey_4, R.id.fastopkey_5, R.id.fastopkey_6, R.id.fastopkey_7, R.id.fastopkey_8, R.id.fastopkey_9
         });
         contacts = null;
@@ -44,14 +44,14 @@ public final class FastDialController implements View.OnClickListener {
      * not in the layout, are ignored.
      */
     private void clearSlot(int position) {
-        if(position <= 0 || position > validFastOps.length) {
+        if(position <= 0 || position > slotRowIds.length) {
             return;
         } else {
-            View slotRow = activity.findViewById(validFastOps[position - 1]);
+            View slotRow = activity.findViewById(slotRowIds[position - 1]);
             if(slotRow != null) {
                 TextView nameLabel = (TextView)slotRow.findViewById(R.id.txt_name);
                 TextView phoneLabel = (TextView)slotRow.findViewById(R.id.txt_tel);
-                ImageView editOp = (ImageView)activity.findViewById(fastOpKeyIds[position - 1]);
+                ImageView editOp = (ImageView)activity.findViewById(slotKeyIds[position - 1]);
                 nameLabel.setText("");
                 phoneLabel.setText("");
                 editOp.setBackgroundResource(R.drawable.add);
@@ -69,7 +69,7 @@ public final class FastDialController implements View.OnClickListener {
         contacts = FastDialStore.getFastContacts();
         if(contacts == null || contacts.size() == 0) {
             int i;
-            for(i = 1; i <= validFastOps.length; i++) {
+            for(i = 1; i <= slotRowIds.length; i++) {
                 clearSlot(i);
             }
             return;
@@ -79,14 +79,14 @@ public final class FastDialController implements View.OnClickListener {
             FastDialContact contactInfo = (FastDialContact)iterator.next();
             // Entries that are null or outside 1 to 9 are skipped, so one bad position cannot
             // index past the arrays.
-            if(contactInfo == null || contactInfo.position <= 0 || contactInfo.position > validFastOps.length) {
+            if(contactInfo == null || contactInfo.position <= 0 || contactInfo.position > slotRowIds.length) {
                 continue;
             }
-            View slotRow = activity.findViewById(validFastOps[contactInfo.position - 1]);
+            View slotRow = activity.findViewById(slotRowIds[contactInfo.position - 1]);
             if(slotRow != null) {
                 TextView nameLabel = (TextView)slotRow.findViewById(R.id.txt_name);
                 TextView phoneLabel = (TextView)slotRow.findViewById(R.id.txt_tel);
-                ImageView editOp = (ImageView)activity.findViewById(fastOpKeyIds[contactInfo.position - 1]);
+                ImageView editOp = (ImageView)activity.findViewById(slotKeyIds[contactInfo.position - 1]);
                 // An empty name shows the number in its place.
                 if(contactInfo.name == null || contactInfo.name.length() == 0)
                     nameLabel.setText(contactInfo.number);
@@ -171,7 +171,7 @@ public final class FastDialController implements View.OnClickListener {
             int contacts_size = contacts.size();
             try {
                 if(contacts_size > 0) {
-                    int s = Integer.parseInt(keyStr.substring(1, 2));
+                    int slot = Integer.parseInt(keyStr.substring(1, 2));
                     Iterator iterator = contacts.iterator();
 
                     do {
@@ -179,7 +179,7 @@ public final class FastDialController implements View.OnClickListener {
                             return null;
                         }
                         FastDialContact contact = (FastDialContact)iterator.next();
-                        if(contact.position == s) {
+                        if(contact.position == slot) {
                             return contact.number;
                         }
                     }
@@ -196,11 +196,11 @@ public final class FastDialController implements View.OnClickListener {
      * last, once the listeners are in place.
      */
     public final void bindListeners() {
-        for (int i : this.validFastOps) {
+        for (int i : this.slotRowIds) {
             this.activity.findViewById(i).setOnClickListener(this);
             this.activity.findViewById(i).setOnLongClickListener(new FastDialLongClickListener(this));
         }
-        for (int i : this.fastOpKeyIds) {
+        for (int i : this.slotKeyIds) {
             this.activity.findViewById(i).setOnClickListener(this);
         }
         refreshSlots();

@@ -18,13 +18,13 @@ final class NetworkRefreshThread extends Thread {
 
 	@Override
 	public final void run() {
-		JSONObject a = UCallApplication.getEngine().request("adinfo");
-		if (a.optInt("status", -1) == 0) {
+		JSONObject response = UCallApplication.getEngine().request("adinfo");
+		if (response.optInt("status", -1) == 0) {
 			AdInfo info = new AdInfo();
-			info.version = a.optString("version");
-			info.zipUrl = a.optString("zipUrl");
-			info.appName = a.optString("appName");
-			info.url = a.optString("url");
+			info.version = response.optString("version");
+			info.zipUrl = response.optString("zipUrl");
+			info.appName = response.optString("appName");
+			info.url = response.optString("url");
 			ChannelAdManager.saveAdInfo(info);
 		}
 		activity.handler.sendEmptyMessage(15);

@@ -11,8 +11,8 @@ final class PostLoadRunnable implements Runnable {
     public final void run() {
         // Contact loading depends on the call-log setting here; call logs and the startup ad load
         // either way.
-        final boolean allowPost = activity.dialSettings.isCallLogEnabled();
-        if (allowPost) {
+        final boolean callLogEnabled = activity.dialSettings.isCallLogEnabled();
+        if (callLogEnabled) {
             final ContactLoadTask task =
                     new ContactLoadTask(activity);
             task.execute(new String[] {

@@ -29,10 +29,10 @@ final class RowClickListener implements View.OnClickListener {
         adapter.activity.callLogAdapter.notifyDataSetChanged();
         // At the top edge the list scrolls to the row. At the bottom edge it moves down two rows
         // so the actions show; e.g. rows 10–17 visible, tap 17 → setSelection(12).
-        if (adapter.activity.selectedPosition == adapter.activity.listPosition) {
+        if (adapter.activity.selectedPosition == adapter.activity.firstVisiblePosition) {
             adapter.activity.callLogList.setSelection(adapter.activity.selectedPosition);
-        } else if (adapter.activity.selectedPosition == adapter.activity.lastPosition) {
-            adapter.activity.callLogList.setSelection(adapter.activity.listPosition + 2);
+        } else if (adapter.activity.selectedPosition == adapter.activity.lastVisiblePosition) {
+            adapter.activity.callLogList.setSelection(adapter.activity.firstVisiblePosition + 2);
         }
         
         // Same keypad hide and flag 2 broadcast as StatusBarTouchListener.

@@ -24,42 +24,42 @@ final class RowTouchListener implements View.OnTouchListener {
         int color = 0;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             holder.nameText.setTextColor(Color.WHITE);
-            holder.timeText.setTextColor(Color.WHITE);
             holder.numberText.setTextColor(Color.WHITE);
-            holder.statusText.setTextColor(Color.WHITE);
+            holder.areaText.setTextColor(Color.WHITE);
+            holder.dateText.setTextColor(Color.WHITE);
             color = adapter.greenColor;
         } else if (event.getAction() == MotionEvent.ACTION_CANCEL ||
                 event.getAction() == MotionEvent.ACTION_UP) {
             final Integer tag = (Integer) v.getTag();
-            final DialMessageHolder item =
-                    (DialMessageHolder) adapter.activity.pendingItems
+            final DialListItem item =
+                    (DialListItem) adapter.activity.pendingItems
                             .get(tag);
-            if (item.retryCount == 0) {
+            if (item.kind == 0) {
                 switch (((CallLogItem) item.payload).getType()) {
                     case CallLog.Calls.INCOMING_TYPE:
                         holder.nameText.setTextColor(adapter.darkTextColor);
-                        holder.timeText.setTextColor(adapter.textColor);
                         holder.numberText.setTextColor(adapter.textColor);
-                        holder.statusText.setTextColor(adapter.textColor);
+                        holder.areaText.setTextColor(adapter.textColor);
+                        holder.dateText.setTextColor(adapter.textColor);
                         break;
                     case CallLog.Calls.MISSED_TYPE:
                         holder.nameText.setTextColor(adapter.missedColor);
-                        holder.timeText.setTextColor(adapter.missedColor);
-                        holder.numberText.setTextColor(adapter.textColor);
-                        holder.statusText.setTextColor(adapter.textColor);
+                        holder.numberText.setTextColor(adapter.missedColor);
+                        holder.areaText.setTextColor(adapter.textColor);
+                        holder.dateText.setTextColor(adapter.textColor);
                         break;
                     default:
                         holder.nameText.setTextColor(adapter.darkTextColor);
-                        holder.timeText.setTextColor(adapter.textColor);
                         holder.numberText.setTextColor(adapter.textColor);
-                        holder.statusText.setTextColor(adapter.textColor);
+                        holder.areaText.setTextColor(adapter.textColor);
+                        holder.dateText.setTextColor(adapter.textColor);
                         break;
                 }
             } else {
                 holder.nameText.setTextColor(adapter.darkTextColor);
-                holder.timeText.setTextColor(adapter.textColor);
                 holder.numberText.setTextColor(adapter.textColor);
-                holder.statusText.setTextColor(adapter.textColor);
+                holder.areaText.setTextColor(adapter.textColor);
+                holder.dateText.setTextColor(adapter.textColor);
             }
             
             // The background goes back to selected or normal from selectedPosition as it stands

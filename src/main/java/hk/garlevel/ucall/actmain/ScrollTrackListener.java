@@ -12,10 +12,10 @@ final class ScrollTrackListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        activity.listPosition = firstVisibleItem;
+        activity.firstVisiblePosition = firstVisibleItem;
         // Example: first visible 5 with 8 rows visible gives last visible 12. RowClickListener
         // uses both to keep the selected row in view.
-        activity.lastPosition = firstVisibleItem + visibleItemCount - 1;
+        activity.lastVisiblePosition = firstVisibleItem + visibleItemCount - 1;
     }
 
     @Override

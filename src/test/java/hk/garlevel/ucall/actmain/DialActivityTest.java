@@ -283,9 +283,9 @@ public class DialActivityTest {
 		dial.deleteKeyButton.performLongClick();
 		click(R.id.tv_key_jing, R.id.tv_key_3);
 		assertEquals("13812345678", dial.phoneNumberEdit.getText().toString());
-		assertEquals("13812345678", dial.balanceHelper.lookupFastDial("#3"));
-		assertNull(dial.balanceHelper.lookupFastDial("#4"));
-		assertNull(dial.balanceHelper.lookupFastDial("#*"));
+		assertEquals("13812345678", dial.fastDialController.lookupFastDial("#3"));
+		assertNull(dial.fastDialController.lookupFastDial("#4"));
+		assertNull(dial.fastDialController.lookupFastDial("#*"));
 
 		dial.deleteKeyButton.performLongClick();
 		click(R.id.tv_key_jing, R.id.tv_key_5);
@@ -295,7 +295,7 @@ public class DialActivityTest {
 
 		click(R.id.fastopkey_3);
 		assertEquals("", text(find(R.id.fastdial_3), R.id.txt_name).toString());
-		assertNull(dial.balanceHelper.lookupFastDial("#3"));
+		assertNull(dial.fastDialController.lookupFastDial("#3"));
 	}
 
 	@Test

@@ -1,13 +1,13 @@
 package hk.garlevel.ucall.actmain;
 
-final class DialMessageHolder {
+final class DialListItem {
     final DialActivity activity;
     public Object payload;
-    public int retryCount;
+    public int kind;
 
-    DialMessageHolder(DialActivity a) {
+    DialListItem(DialActivity a) {
         activity = a;
-        retryCount = 0;
+        kind = 0;
         return;
     }
 }
