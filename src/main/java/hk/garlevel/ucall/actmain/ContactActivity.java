@@ -23,7 +23,7 @@ import hk.garlevel.qtt.R;
 import hk.garlevel.ucall.UCallApplication;
 import hk.garlevel.ucall.base.common.AppUtils;
 import hk.garlevel.ucall.model.AppSettings;
-import hk.garlevel.ucall.model.CallRecord;
+import hk.garlevel.ucall.model.TipInfo;
 import hk.garlevel.ucall.model.Contact;
 import hk.garlevel.ucall.util.PinyinUtil;
 import hk.garlevel.ucall.view.ContactListLetterView;
@@ -80,8 +80,8 @@ public class ContactActivity extends Activity
     MainFramentActivity mainActivity = null;
     Dialog dialog = null;
     ListTouchHelper listTouchHelper;
-    // Random contact
-    CallRecord randomContact = null;
+    // Tip shown in the bar
+    TipInfo tipMessage = null;
     int[] location = new int[2];
     PopupWindow placeholderPopup = null;
     PopupWindow morePopup = null;
@@ -138,9 +138,9 @@ public class ContactActivity extends Activity
             activity.networkSetView.setVisibility(View.VISIBLE);
         } else if (tips != null && tips.size() > 0) {
             // nextInt(size) yields 0..size-1; with 3 tips the index is 0, 1 or 2. The chosen tip
-            // is kept in randomContact.
-            activity.randomContact = (CallRecord) tips.get(new Random().nextInt(tips.size()));
-            activity.networkSetView.setText(activity.randomContact.content);
+            // is kept in tipMessage.
+            activity.tipMessage = (TipInfo) tips.get(new Random().nextInt(tips.size()));
+            activity.networkSetView.setText(activity.tipMessage.content);
             activity.networkSetView.setVisibility(View.VISIBLE);
         } else {
             // Logged in but the tip list is null or empty, so the bar is hidden.

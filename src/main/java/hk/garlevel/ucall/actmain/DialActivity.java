@@ -52,7 +52,7 @@ import hk.garlevel.ucall.model.AdInfo;
 import hk.garlevel.ucall.model.AppSettings;
 import hk.garlevel.ucall.model.CallLogItem;
 import hk.garlevel.ucall.model.CallLogStore;
-import hk.garlevel.ucall.model.CallRecord;
+import hk.garlevel.ucall.model.TipInfo;
 import hk.garlevel.ucall.util.ChannelAdManager;
 import hk.garlevel.ucall.util.PinyinHelper;
 import hk.garlevel.ucall.util.PinyinSplitter;
@@ -128,7 +128,7 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     
     private boolean keypadHidden = false;
     
-    CallRecord currentAd = null;
+    TipInfo currentTip = null;
     
     List pendingItems = new ArrayList();
     
@@ -583,8 +583,8 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     		}
     		else if (list != null && list.size() > 0)
     		{
-    			currentAd = (CallRecord) list.get(new Random().nextInt(list.size()));
-    			networkSetText.setText(currentAd.content);
+    			currentTip = (TipInfo) list.get(new Random().nextInt(list.size()));
+    			networkSetText.setText(currentTip.content);
     			networkSetText.setVisibility(View.VISIBLE);
     		}
     		else
@@ -1007,13 +1007,13 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
     		{
     			dialSettings.authorizeCallLog();
     			
-    			ContactLoadTask clt = new ContactLoadTask(DialActivity.this);
+    			CallLogLoadTask clt = new CallLogLoadTask(DialActivity.this);
                 clt.execute("");
     		}
         }
 		else
 		{
-			ContactLoadTask clt = new ContactLoadTask(DialActivity.this);
+			CallLogLoadTask clt = new CallLogLoadTask(DialActivity.this);
 	        clt.execute("");
 		}
     }
@@ -1043,12 +1043,12 @@ public class DialActivity extends BaseActivity implements View.OnClickListener
 						Intent intent = new Intent(DialActivity.this, MessageDetailActivity.class);
 						Bundle args = new Bundle();
 						ArrayList data = new ArrayList();
-						if(currentAd != null) {
-							data.add(currentAd);
+						if(currentTip != null) {
+							data.add(currentTip);
 						}
 						args.putSerializable(MessageDetailActivity.EXTRA_MESSAGES, data);
 						args.putInt(MessageDetailActivity.EXTRA_POSITION, 0);
-						args.putInt(MessageDetailActivity.EXTRA_ID, currentAd != null ? currentAd.id : 0);
+						args.putInt(MessageDetailActivity.EXTRA_ID, currentTip != null ? currentTip.id : 0);
 						intent.putExtras(args);
 						startActivity(intent);
 					}

@@ -31,12 +31,12 @@ final class NetworkSetListener implements View.OnClickListener {
 				Intent intent = new Intent(activity, MessageDetailActivity.class);
 				Bundle args = new Bundle();
 				ArrayList data = new ArrayList();
-				if (activity.randomContact != null) {
-					data.add(activity.randomContact);
+				if (activity.tipMessage != null) {
+					data.add(activity.tipMessage);
 				}
 				args.putSerializable(MessageDetailActivity.EXTRA_MESSAGES, data);
 				args.putInt(MessageDetailActivity.EXTRA_POSITION, 0);
-				args.putInt(MessageDetailActivity.EXTRA_ID, activity.randomContact != null ? activity.randomContact.id : 0);
+				args.putInt(MessageDetailActivity.EXTRA_ID, activity.tipMessage != null ? activity.tipMessage.id : 0);
 				intent.putExtras(args);
 				activity.startActivity(intent);
 			}

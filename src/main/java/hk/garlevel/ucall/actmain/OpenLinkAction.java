@@ -5,12 +5,12 @@ import android.net.Uri;
 
 import hk.garlevel.ucall.model.AdInfo;
 import hk.garlevel.ucall.util.ChannelAdManager;
-import hk.garlevel.ucall.view.Dismissible;
+import hk.garlevel.ucall.view.OnPageClickListener;
 
 /**
- * On dismiss, opens the stored ad link in a browser.
+ * On a page tap, opens the stored ad link in a browser.
  */
-final class OpenLinkAction implements Dismissible {
+final class OpenLinkAction implements OnPageClickListener {
     final DialActivity activity;
 
     OpenLinkAction(DialActivity activity) {
@@ -18,7 +18,7 @@ final class OpenLinkAction implements Dismissible {
     }
 
     @Override
-    public final void dismiss() {
+    public final void onPageClick() {
         try {
             final AdInfo ad = ChannelAdManager.loadAdInfo();
             if (ad != null) {

@@ -9,12 +9,12 @@ final class PostLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Contact loading depends on the call-log setting here; call logs and the startup ad load
+        // The call-log task depends on the call-log setting here; call logs and the startup ad load
         // either way.
         final boolean callLogEnabled = activity.dialSettings.isCallLogEnabled();
         if (callLogEnabled) {
-            final ContactLoadTask task =
-                    new ContactLoadTask(activity);
+            final CallLogLoadTask task =
+                    new CallLogLoadTask(activity);
             task.execute(new String[] {
                 "",
             });

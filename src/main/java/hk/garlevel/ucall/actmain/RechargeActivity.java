@@ -20,7 +20,7 @@ import hk.garlevel.ucall.actright.MessageDetailActivity;
 import hk.garlevel.ucall.actright.MyMessageTypesActivity;
 import hk.garlevel.ucall.actright.PayDescActivity;
 import hk.garlevel.ucall.base.common.AppUtils;
-import hk.garlevel.ucall.model.CallRecord;
+import hk.garlevel.ucall.model.TipInfo;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -45,7 +45,7 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
 	private ImageButton specifyButton;
 	private ImageButton noticeButton;
 	
-	CallRecord tipMessage=null;
+	TipInfo tipMessage=null;
 
 	/** 刷新顶部提示：未登录时提示登录，否则随机显示一条充值消息 */
 	static void updateTopTip(RechargeActivity activity) {
@@ -58,7 +58,7 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
 		} else if (list != null && list.size() > 0) {
 			// A random entry is picked on every refresh, so the tip can change; it is kept in
 			// tipMessage for the click handler.
-			activity.tipMessage = (CallRecord) list.get(new Random().nextInt(list.size()));
+			activity.tipMessage = (TipInfo) list.get(new Random().nextInt(list.size()));
 			activity.tipView.setText(activity.tipMessage.content);
 			activity.tipView.setVisibility(View.VISIBLE);
 		} else {
@@ -134,7 +134,7 @@ public class RechargeActivity extends BaseActivity  implements View.OnClickListe
 							Bundle bundle=new Bundle();
 							// The detail screen takes a list and an index, so the single tip is
 							// passed as a one-element list at index 0.
-							ArrayList<CallRecord> list=new ArrayList<CallRecord>();
+							ArrayList<TipInfo> list=new ArrayList<TipInfo>();
 							if(tipMessage!=null){
 								list.add(tipMessage);
 							}

@@ -86,7 +86,7 @@ public class SipCallingActivity extends BaseActivity {
 
 	
 	//调番视频播放器
-	private ChannelAdView channelAd;
+	private ChannelAdRotator channelAd;
 	
 	private BroadcastReceiver callReceiver = new CallEventReceiver(this);
 	
@@ -515,7 +515,7 @@ public class SipCallingActivity extends BaseActivity {
 			}
 			
 			//创建通道广告播放视图
-			channelAd=new ChannelAdView(this);
+			channelAd=new ChannelAdRotator(this);
 			channelAd.start();
 
 			

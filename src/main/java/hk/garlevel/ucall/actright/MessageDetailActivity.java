@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import hk.garlevel.qtt.R;
 import hk.garlevel.ucall.actbase.UCallBaseActivity;
-import hk.garlevel.ucall.model.CallRecord;
+import hk.garlevel.ucall.model.TipInfo;
 
 import java.util.ArrayList;
 
 /**
- * 消息详情：显示列表 (EXTRA_LIST，ArrayList of CallRecord) 中第 EXTRA_INDEX 条消息。
+ * 消息详情：显示列表 (EXTRA_LIST，ArrayList of TipInfo) 中第 EXTRA_INDEX 条消息。
  */
 public class MessageDetailActivity extends UCallBaseActivity implements View.OnClickListener {
 	public static final String EXTRA_LIST = "messages";
@@ -30,7 +30,7 @@ public class MessageDetailActivity extends UCallBaseActivity implements View.OnC
 		ArrayList list = (ArrayList) getIntent().getSerializableExtra(EXTRA_LIST);
 		int index = getIntent().getIntExtra(EXTRA_INDEX, 0);
 		((TextView) findViewById(R.id.message_content)).setText(list != null && index < list.size()
-				? ((CallRecord) list.get(index)).content : "暂无消息");
+				? ((TipInfo) list.get(index)).content : "暂无消息");
 	}
 
 	@Override

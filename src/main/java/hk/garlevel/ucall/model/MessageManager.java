@@ -10,18 +10,18 @@ import java.util.HashMap;
  * 消息管理器：按页面（dial、recharge、contact）保存服务器消息
  */
 public class MessageManager {
-	private HashMap<String, ArrayList<CallRecord>> messages = new HashMap<String, ArrayList<CallRecord>>();
+	private HashMap<String, ArrayList<TipInfo>> messages = new HashMap<String, ArrayList<TipInfo>>();
 
 	public synchronized void load(JSONArray list) {
-		HashMap<String, ArrayList<CallRecord>> pages = new HashMap<String, ArrayList<CallRecord>>();
+		HashMap<String, ArrayList<TipInfo>> pages = new HashMap<String, ArrayList<TipInfo>>();
 		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject item = list.optJSONObject(i);
-			CallRecord record = new CallRecord();
+			TipInfo record = new TipInfo();
 			record.id = item.optInt("id");
 			record.type = item.optInt("type");
 			record.content = item.optString("content");
 			if (!pages.containsKey(item.optString("page"))) {
-				pages.put(item.optString("page"), new ArrayList<CallRecord>());
+				pages.put(item.optString("page"), new ArrayList<TipInfo>());
 			}
 			pages.get(item.optString("page")).add(record);
 		}
@@ -29,7 +29,7 @@ public class MessageManager {
 	}
 
 	public synchronized ArrayList getMessages(String page) {
-		ArrayList<CallRecord> list = messages.get(page);
-		return list == null ? new ArrayList<CallRecord>() : new ArrayList<CallRecord>(list);
+		ArrayList<TipInfo> list = messages.get(page);
+		return list == null ? new ArrayList<TipInfo>() : new ArrayList<TipInfo>(list);
 	}
 }

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
  * 广告翻页：点击(抬起时未移出触摸阈值)通知监听者
  */
 public class MyViewPager extends ViewPager {
-	private Dismissible listener;
+	private OnPageClickListener listener;
 	private float downX, downY;
 
 	public MyViewPager(Context context) {
@@ -21,7 +21,7 @@ public class MyViewPager extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void setOnPageClickListener(Dismissible listener) {
+	public void setOnPageClickListener(OnPageClickListener listener) {
 		this.listener = listener;
 	}
 
@@ -33,7 +33,7 @@ public class MyViewPager extends ViewPager {
 		} else if (ev.getAction() == MotionEvent.ACTION_UP && listener != null) {
 			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 			if (Math.abs(ev.getX() - downX) < slop && Math.abs(ev.getY() - downY) < slop) {
-				listener.dismiss();
+				listener.onPageClick();
 			}
 		}
 		return super.dispatchTouchEvent(ev);

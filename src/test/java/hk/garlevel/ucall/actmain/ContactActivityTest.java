@@ -24,7 +24,7 @@ import hk.garlevel.ucall.TestSupport;
 import hk.garlevel.ucall.UCallApplication;
 import hk.garlevel.ucall.actloginlogon.LoginActivity;
 import hk.garlevel.ucall.actright.MessageDetailActivity;
-import hk.garlevel.ucall.model.CallRecord;
+import hk.garlevel.ucall.model.TipInfo;
 import hk.garlevel.ucall.util.PinyinUtil;
 
 import java.time.Duration;
@@ -242,7 +242,7 @@ public class ContactActivityTest {
 		page.networkSetView.performClick();
 		Intent intent = started();
 		assertEquals(MessageDetailActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("同步通讯录，换机不丢号码", ((CallRecord) ((List) intent.getSerializableExtra("messages")).get(0)).content);
+		assertEquals("同步通讯录，换机不丢号码", ((TipInfo) ((List) intent.getSerializableExtra("messages")).get(0)).content);
 	}
 
 	@Test

@@ -325,7 +325,7 @@ public class DialActivityTest {
 		assertEquals("13911112222", ans.getText().toString());
 		assertEquals("0755", ((TextView) find(R.id.tv_dialkey_area)).getText().toString());
 
-		assertEquals(dial.currentAd.content, dial.networkSetText.getText().toString());
+		assertEquals(dial.currentTip.content, dial.networkSetText.getText().toString());
 		click(R.id.tv_networkset);
 		assertEquals(MessageDetailActivity.class.getName(), started().getComponent().getClassName());
 		click(R.id.tv_dialkey_area);

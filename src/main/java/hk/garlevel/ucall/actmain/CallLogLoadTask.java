@@ -2,10 +2,10 @@ package hk.garlevel.ucall.actmain;
 
 import android.os.AsyncTask;
 
-public final class ContactLoadTask extends AsyncTask {
+public final class CallLogLoadTask extends AsyncTask {
     final DialActivity activity;
 
-    public ContactLoadTask(DialActivity a) {
+    public CallLogLoadTask(DialActivity a) {
         activity = a;
         return;
     }

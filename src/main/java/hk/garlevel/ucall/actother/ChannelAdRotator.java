@@ -11,13 +11,13 @@ import java.util.ArrayList;
 /**
  * 通话界面的渠道广告：每5秒换一张，界面关闭时停止；没有广告时不做什么
  */
-final class ChannelAdView implements Runnable
+final class ChannelAdRotator implements Runnable
 {
 	final SipCallingActivity activity;
 	private ArrayList<Drawable> ads;
 	private int index;
 
-	ChannelAdView(SipCallingActivity activity)
+	ChannelAdRotator(SipCallingActivity activity)
 	{
 		this.activity = activity;
 	}

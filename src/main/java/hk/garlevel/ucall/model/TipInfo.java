@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 服务器推送的消息
  */
-public class CallRecord implements Serializable {
+public class TipInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public int id;
 	public int type;

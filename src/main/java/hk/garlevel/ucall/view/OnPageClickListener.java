@@ -1,0 +1,8 @@
+package hk.garlevel.ucall.view;
+
+/**
+ * Told when a page of the ad pager is tapped.
+ */
+public interface OnPageClickListener {
+    void onPageClick();
+}
