@@ -29,7 +29,7 @@ public class HandUpActivity extends Activity {
     private LinearLayout backLayout;
     ImageView haveTakeImage;
     TextView luckText;
-    private TextView reliefText;
+    private TextView faceValueText;
     private JSONArray coupons = null;
 
     @Override
@@ -49,7 +49,7 @@ public class HandUpActivity extends Activity {
 
         haveTakeImage = (ImageView) findViewById(R.id.havetake);
         luckText = (TextView) findViewById(R.id.xinyun);
-        reliefText = (TextView) findViewById(R.id.miane);
+        faceValueText = (TextView) findViewById(R.id.miane);
 
         drawButton.setOnClickListener(new HandUpPrizeListener(this));
         changeButton.setOnClickListener(new HandUpNoopListener(this));
@@ -102,7 +102,7 @@ public class HandUpActivity extends Activity {
             String num = json.getString("amount");
             shopNameText.setText(shopname);
             numText.setText(num);
-            reliefText.setText("优呼帮你抢到一张优惠券面值"
+            faceValueText.setText("优呼帮你抢到一张优惠券面值"
                     + json.getString("amount") + "元");
             // With fewer than two coupons only the background turns grey; the click listener stays
             // attached.

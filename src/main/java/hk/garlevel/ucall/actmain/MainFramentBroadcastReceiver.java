@@ -97,16 +97,16 @@ public class MainFramentBroadcastReceiver extends BroadcastReceiver {
 					RechargeActivity.handler.sendEmptyMessage(101);
 				}
 			}
-			ImageView toggle = (ImageView) activity.findViewById(R.id.iv_delete);
+			ImageView networkIcon = (ImageView) activity.findViewById(R.id.iv_delete);
 			if (AppUtils.isNetworkAvailable()) {
 				int netWorkType = AppUtils.getNetworkType();
 				if(netWorkType==ConnectivityManager.TYPE_MOBILE){
-					toggle.setImageResource(R.drawable.fourg);						
+					networkIcon.setImageResource(R.drawable.fourg);						
 				}else if(netWorkType==ConnectivityManager.TYPE_WIFI){
-					toggle.setImageResource(R.drawable.wifi);						
+					networkIcon.setImageResource(R.drawable.wifi);						
 				}
 			}else{
-				toggle.setImageResource(R.drawable.wuwangl);	
+				networkIcon.setImageResource(R.drawable.wuwangl);	
 			}
 
 		} else if (intent.getAction().equals("hk.garlevel.ucall.refresh")) {
@@ -131,14 +131,14 @@ public class MainFramentBroadcastReceiver extends BroadcastReceiver {
 
 			if (operation.equals("start")) {
 				String smsBody = intent.getStringExtra("smsbody");
-				String smsCaller = intent.getStringExtra("callee");
+				String smsCallee = intent.getStringExtra("callee");
 				if (activity.smsObserver != null) {
 					activity.getContentResolver().unregisterContentObserver(activity.smsObserver);
 					activity.smsObserver = null;
 				}
 				activity.smsObserver = new SmsSendObserver(activity);
 				activity.smsObserver.setSmsBody(smsBody);
-				activity.smsObserver.setCallee(smsCaller);
+				activity.smsObserver.setCallee(smsCallee);
 				activity.smsObserver.setStartTime(System.currentTimeMillis());
 				context.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, activity.smsObserver);
 			} else {

@@ -22,9 +22,9 @@ public class NetworkDisconnectActivity extends UCallBaseActivity {
 				new NetworkBackListener(this));
 		
 		//找到"设置网络"按钮对象
-		Button sendButton=(Button)findViewById(R.id.set_network);
+		Button setNetworkButton=(Button)findViewById(R.id.set_network);
 		//给"设置网络"按钮设置事件监听器
-		sendButton.setOnClickListener(new SetNetworkListener(this));
+		setNetworkButton.setOnClickListener(new SetNetworkListener(this));
 	}
 
 

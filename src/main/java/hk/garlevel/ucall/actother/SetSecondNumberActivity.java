@@ -36,7 +36,7 @@ public class SetSecondNumberActivity extends BaseActivity {
 	
 	Dialog progressDialog;
 	//用户当前账户资料对象
-	UserSession accountInfo;
+	UserSession userSession;
 	//应用程序的设置对象
 	AppSettings userSettings;
 
@@ -98,7 +98,7 @@ public class SetSecondNumberActivity extends BaseActivity {
 	                Uri.parse("content://sms/"), true, smsObserver);  
 
 		//读取当前账户资料
-		accountInfo=UCallApplication.getInstance().getUserSession();
+		userSession=UCallApplication.getInstance().getUserSession();
 		//读取程序设置
 		userSettings=UCallApplication.getInstance().getSettings();
 

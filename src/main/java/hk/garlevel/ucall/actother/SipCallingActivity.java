@@ -114,12 +114,12 @@ public class SipCallingActivity extends BaseActivity {
 	 * Synchronized on the activity together with scheduleQuit and updateMediaState, so these do
 	 * not interleave on the same fields.
 	 */
-	private synchronized  void refreshCall(int state)  {
-		SipCallSession tmp = sipService.getCallInfo(state);
-		// With no current session, the newest entry in getCalls() wins over tmp. Once a session is
+	private synchronized  void refreshCall(int callId)  {
+		SipCallSession session = sipService.getCallInfo(callId);
+		// With no current session, the newest entry in getCalls() wins over session. Once a session is
 		// set, only an active session replaces it.
 		if (currentCall == null) {
-			currentCall = tmp;
+			currentCall = session;
 			List<SipCallSession> callSessions = sipService.getCalls();
 			if (callSessions != null) {
 				if (callSessions.size() > 0) {
@@ -127,8 +127,8 @@ public class SipCallingActivity extends BaseActivity {
 				}
 			}
 		} else {
-			if (tmp != null && tmp.isActive()) {
-				currentCall = tmp;
+			if (session != null && session.isActive()) {
+				currentCall = session;
 			}
 		}
 
@@ -352,18 +352,18 @@ public class SipCallingActivity extends BaseActivity {
 				if (!newMediaState.equals(mediaState)) {
 					mediaState = newMediaState;
 					muteLayout.setEnabled(mediaState.canMicrophoneMute);
-					ImageView imageView = (ImageView) findViewById(R.id.iv_mute); 
+					ImageView muteIcon = (ImageView) findViewById(R.id.iv_mute); 
 					if (mediaState.isMicrophoneMute) {	
-						imageView.setImageResource(R.drawable.mute);
+						muteIcon.setImageResource(R.drawable.mute);
 					}else {
-						imageView.setImageResource(R.drawable.mute_gary);
+						muteIcon.setImageResource(R.drawable.mute_gary);
 					}
 					speakerLayout.setEnabled(mediaState.canSpeakerphoneOn);
-					ImageView imageView2 = (ImageView) findViewById(R.id.iv_speaker); 
+					ImageView speakerIcon = (ImageView) findViewById(R.id.iv_speaker); 
 					if (mediaState.isSpeakerphoneOn) {
-						imageView2.setImageResource(R.drawable.speak);
+						speakerIcon.setImageResource(R.drawable.speak);
 					}else {
-						imageView2.setImageResource(R.drawable.speak_gary);
+						speakerIcon.setImageResource(R.drawable.speak_gary);
 					}
 				}
 				

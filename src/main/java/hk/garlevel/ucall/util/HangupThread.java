@@ -27,13 +27,13 @@ final class HangupThread extends Thread
 			CallLogItem item =
 					this.receiver.monitor.core.callRecords().getCurrent();
 			
-			int temp = (int)((item.getEndTime() - item.getStartTime()) / 1000);
+			int seconds = (int)((item.getEndTime() - item.getStartTime()) / 1000);
 			
-			if (temp > 10)
+			if (seconds > 10)
 			{
 				// 通话时长按分钟向上取整
-				temp += 59;
-				int callMinute = temp / 60;
+				seconds += 59;
+				int callMinute = seconds / 60;
 				
 				String callee = item.getCallee();
 				

@@ -104,7 +104,7 @@ public final class UpdateManager implements DownloadListener
 	/**
 	 * 取消当前的更新下载
 	 */
-	public final void checkVersion()
+	public final void cancelDownload()
 	{
 		this.downloader.cancel("update-version");
 	}
@@ -118,7 +118,7 @@ public final class UpdateManager implements DownloadListener
 	public final void startUpdate(
 			String url, String version, int vercode)
 	{
-		this.checkVersion();
+		this.cancelDownload();
 		
 		this.downloader.download(
 			url, UpdateManager.updateApkPath,
@@ -146,7 +146,7 @@ public final class UpdateManager implements DownloadListener
 	{
 		try
 		{
-			this.updateInfo.put("filename", task.fileName);
+			this.updateInfo.put("filename", task.savePath);
 			this.updateInfo.put("url", task.url);
 			this.updateInfo.put("filelen", task.fileLength);
 			this.updateInfo.put("dllen", task.downloadedLength);

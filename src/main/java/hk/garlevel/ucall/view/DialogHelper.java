@@ -40,9 +40,9 @@ public final class DialogHelper
         dialog.setCanceledOnTouchOutside(true);
         // 是否监听返回键
         dialog.setCancelable(true);
-        View progressView = LayoutInflater.from(context).inflate(R.layout.dialogregad, null);
-        dialog.setContentView(progressView);
-        progressView.setOnClickListener(new AdViewClickListener(dialog));
+        View adView = LayoutInflater.from(context).inflate(R.layout.dialogregad, null);
+        dialog.setContentView(adView);
+        adView.setOnClickListener(new AdViewClickListener(dialog));
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, normally the UI thread. The dialog is returned before it is shown. If the
         // caller shows it within the 100 ms, DialogShowTask does nothing and no 10-second close is
@@ -237,14 +237,14 @@ public final class DialogHelper
     public static void showShortToast(Context context, String message)
     {
         LayoutInflater inflater = LayoutInflater.from(context);
-        TextView layout = (TextView) inflater.inflate(R.layout.toast, null);
-        layout.setText(message);
+        TextView textView = (TextView) inflater.inflate(R.layout.toast, null);
+        textView.setText(message);
         // Caps the text at the screen width, so long messages wrap instead of running off screen.
-        layout.setMaxWidth(ScreenUtil.getScreenWidth(context));
+        textView.setMaxWidth(ScreenUtil.getScreenWidth(context));
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_LONG);
-        toast.setView(layout);
+        toast.setView(textView);
         toast.show();
     }
 
@@ -411,15 +411,15 @@ public final class DialogHelper
      * 
      * @param context
      * @param message
-     * @param viewId
+     * @param layoutId
      *            布局资源id
      * @return
      */
     private static Dialog buildToastDialog(Context context,
-            final String message, int viewId)
+            final String message, int layoutId)
     {
         Dialog toastDialog = new Dialog(context, R.style.dialog_style_ttu);
-        View view = LayoutInflater.from(context).inflate(viewId, null);
+        View view = LayoutInflater.from(context).inflate(layoutId, null);
         TextView line = (TextView) view.findViewById(R.id.tvLine);
         // A 2 px tall line spanning the full screen width.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -13,18 +13,18 @@ public final class DownloadTask implements Runnable {
 	public final int id;
 	public final String url;
 	/** 保存路径 */
-	public final String fileName;
+	public final String savePath;
 	public long fileLength;
 	public long downloadedLength;
 	public final Object extra;
 	final DownloadListener listener;
 	volatile boolean stopped = false;
 
-	DownloadTask(String url, String fileName, long downloadedLength, long fileLength, String tag, Object extra,
+	DownloadTask(String url, String savePath, long downloadedLength, long fileLength, String tag, Object extra,
 			DownloadListener listener) {
 		this.id = tag.hashCode();
 		this.url = url;
-		this.fileName = fileName;
+		this.savePath = savePath;
 		this.downloadedLength = downloadedLength;
 		this.fileLength = fileLength;
 		this.extra = extra;
@@ -58,7 +58,7 @@ public final class DownloadTask implements Runnable {
 					fileLength = downloadedLength + conn.getContentLength();
 				in = conn.getInputStream();
 				// 从请求的位置写起(文件可能比保存的进度长)
-				out = new FileOutputStream(fileName, true);
+				out = new FileOutputStream(savePath, true);
 				out.getChannel().truncate(downloadedLength);
 				listener.onDownloadStart(this);
 				byte[] buf = new byte[8192];
