@@ -89,7 +89,7 @@ public class ContactActivity extends Activity
     Vibrator vibrator;
     // Search
     String searchText = "";
-    View.OnClickListener clickListener = new DialpadBackspaceListener(this);
+    View.OnClickListener searchBackspaceListener = new SearchBackspaceListener(this);
     // Color
     int textColor = 0;
     int darkTextColor = 0;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Backspace for the search field: drops the last character and keeps the cursor at the end.
  */
-final class DialpadBackspaceListener implements View.OnClickListener {
+final class SearchBackspaceListener implements View.OnClickListener {
     final ContactActivity activity;
     
-    DialpadBackspaceListener(ContactActivity activity) {
+    SearchBackspaceListener(ContactActivity activity) {
         this.activity = activity;
     }
 
