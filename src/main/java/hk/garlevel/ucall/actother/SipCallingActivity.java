@@ -116,7 +116,7 @@ public class SipCallingActivity extends BaseActivity {
 	 */
 	private synchronized  void refreshCall(int callId)  {
 		SipCallSession session = sipService.getCallInfo(callId);
-		// With no current session, the newest entry in getCalls() wins over session. Once a session is
+		// With no current session, the newest entry in getCalls() wins over it. Once a session is
 		// set, only an active session replaces it.
 		if (currentCall == null) {
 			currentCall = session;
